@@ -1,0 +1,19 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import android.view.View;
+
+import java.util.Collections;
+
+final class ServiceProvider$4 implements ViewHolder {
+    private ServiceProvider provider;
+    private EventHandler2 handler;
+
+    ServiceProvider$4(ServiceProvider provider, EventHandler2 handler) {
+        this.provider = provider;
+        this.handler = handler;
+    }
+
+    public final boolean matches(View view) {
+        return handler.evaluate(ServiceProvider.access$4500(provider), provider, Collections.singletonList(view)).isMatched();
+    }
+}

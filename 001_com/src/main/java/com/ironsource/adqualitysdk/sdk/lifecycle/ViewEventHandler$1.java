@@ -1,0 +1,23 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import java.util.List;
+
+final class ViewEventHandler$1 implements Callback {
+    private EventHandler2 handler;
+    private ExecutionEnv target;
+    private ServiceProvider host;
+    private List items;
+
+    ViewEventHandler$1(List list, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+        items = list;
+        this.handler = handler;
+        this.target = target;
+        this.host = host;
+    }
+
+    public final void run() {
+        items.add(0, this);
+        handler.handle(target, host, items);
+        items.remove(0);
+    }
+}

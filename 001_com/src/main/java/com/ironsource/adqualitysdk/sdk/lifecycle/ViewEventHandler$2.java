@@ -1,0 +1,85 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import android.view.View;
+
+import java.util.List;
+
+final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
+    final EventHandler2 handler;
+    final ExecutionEnv target;
+    private static int parityDecOpp = 1;
+    final ServiceProvider host;
+    private static int parityDec = 0;
+
+    private static long cipherKey = -8014555591244682675L;
+
+    private ViewEventHandler outer;
+    private boolean flag;
+    private List items;
+
+    ViewEventHandler$2(ViewEventHandler outer, List list, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+        this.outer = outer;
+        items = list;
+        this.flag = flag;
+        this.handler = handler;
+        this.target = target;
+        this.host = host;
+    }
+
+    // XOR-decodes the text with the shared cipher state; the first four chars are the seed block
+    private static String decodeText(String text, int seed) {
+      char[] chars = text != null?text.toCharArray():null;
+      synchronized(CipherState.lock) {
+         char[] decoded = CipherState.decode(cipherKey, chars, seed);
+         CipherState.index = 4;
+
+         while(true) {
+            int index = CipherState.index;
+            if(index >= decoded.length) {
+               break;
+            }
+
+            index = CipherState.index - 4;
+            CipherState.offset = index;
+            index = CipherState.index;
+            decoded[index] = (char)(decoded[index] ^ decoded[index % 4] ^ CipherState.offset * cipherKey);
+            CipherState.index++;
+         }
+
+         return new String(decoded, 4, decoded.length - 4);
+      }
+    }
+
+    @Override
+    public final void onLayoutChange(final View view, final int i, final int i1, final int i2, final int i3, final int i4, final int i5, final int i6, final int i7) {
+        try {
+            List list = ViewEventHandler.fireHandlers(items, new Object[]{this, view, i, i1, i2, i3, i4, i5, i6, i7});
+            char mode;
+            if(flag) {
+               mode = 79;
+            } else {
+               mode = 34;
+            }
+
+            if(mode == 79) {
+               int counter = parityDecOpp + 101;
+               parityDec = counter % 128;
+               int parity = counter % 2;
+               handler.handle(target, host, list);
+               return;
+            } else {
+               ((ActivityBridge)host).runOnUiThread(new ViewEventHandler$2$5(this, list));
+            }
+         } catch (Throwable error) {
+            String encoded = "";
+            String name = handler.getName();
+            int size = View.resolveSize(0, 0);
+            Log.logError(host.getContext(), decodeText(encoded, size + 1).intern() + name, error);
+            return;
+         }
+
+         int counter = parityDec + 45;
+         parityDecOpp = counter % 128;
+         int parity = counter % 2;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+final class ViewEventHandler$6 extends BroadcastReceiver {
+    final EventHandler2 handler;
+    final ExecutionEnv target;
+    final ServiceProvider host;
+    final List items;
+    private ViewEventHandler outer;
+    private boolean flag;
+
+    ViewEventHandler$6(ViewEventHandler outer, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host, List list) {
+        this.outer = outer;
+        this.flag = flag;
+        this.handler = handler;
+        this.target = target;
+        this.host = host;
+        items = list;
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        if (flag) {
+            handler.handle(target, host, ViewEventHandler.fireHandlers(items, new Object[]{this, context, intent}));
+        } else {
+            ((ActivityBridge) host).runOnUiThread(new ViewEventHandler$6$1(this, context, intent));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+final class ViewEventHandler$8 extends GestureDetector.SimpleOnGestureListener {
+    private ViewEventHandler outer;
+    final EventHandler2 handler;
+    final ExecutionEnv target;
+    private List items;
+    private boolean flag;
+    final ServiceProvider host;
+
+    ViewEventHandler$8(ViewEventHandler outer, List list, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+        super();
+        this.outer = outer;
+        items = list;
+        this.flag = flag;
+        this.handler = handler;
+        this.target = target;
+        this.host = host;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent mev) {
+        List list = ViewEventHandler.fireHandlers(this.items, new Object[]{this, mev});
+        if (flag) {
+            return handler.handle(target, host, list).isConsumed();
+        }
+        ((ActivityBridge) host).runOnUiThread(new ViewEventHandler$8$1(this, list));
+        return false;
+    }
+}
