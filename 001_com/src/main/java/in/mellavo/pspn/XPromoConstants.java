@@ -1,6 +1,6 @@
 package in.mellavo.pspn;
 
-import com.facebook.login.R;
+import in.mellavo.R;
 
 public class XPromoConstants {
 
@@ -17,7 +17,7 @@ public class XPromoConstants {
      * Resource id of a string array whose entries are read as "dialCode,ISO" pairs by
      * GetCountryZipCode.
      */
-    public static final int CountryCodes = R.attr.actionBarDivider;
+    public static final int CountryCodes = R.array.country_codes;
     public final static String PREF_CONTACTS_PERM = "contacts_permission";
     public static final int CONTACTS_REQUEST_ID = 3224;
 

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import in.mellavo.PSPNGameSpecific;
+import in.mellavo.common.DBHelper;
 import in.mellavo.common.flutter.FlutterBridge;
 
 import java.net.URLEncoder;
@@ -374,7 +375,7 @@ public class XPromoUtil {
                 // succeeded.
                 DBHelper db = new DBHelper(context);
                 long current_timestamp = getCurrentTimestamp();
-                db.insertContact(gameIdAsArg, current_timestamp, stringifiedJSON);
+                db.insertContact(stringifiedJSON, gameIdAsArg, current_timestamp);
             } catch (Exception e) {
                 PSPNGameSpecific.logException(e);
             }

@@ -1,0 +1,38 @@
+package in.mellavo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import in.mellavo.common.Analytics;
+import in.mellavo.common.Controller;
+import in.mellavo.common.PSRuntime;
+import in.mellavo.common.PSUtil;
+import in.mellavo.common.Track;
+import in.mellavo.common.User;
+import in.mellavo.common.flutter.FlutterBridge;
+import in.mellavo.pspn.XPromoUtil;
+
+/**
+ * The launcher: sets the shared code going as the game's Activity does.
+ */
+public class AppActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GameSpecific.setActivity(this);
+        PSUtil.setActivity(this);
+        Track.setContext(this);
+        User.setContext(this);
+        Controller.setContext(this);
+        XPromoUtil.setActivity(this);
+        GameSpecific.initLocalStorage(this);
+        PSRuntime.init(this);
+        FlutterBridge.init(this);
+        try {
+            Track.get();
+        } catch (Exception e) {
+            Analytics.logException(e);
+        }
+        Track.gameLoadTracking();
+    }
+}

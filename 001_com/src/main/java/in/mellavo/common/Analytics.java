@@ -1,0 +1,25 @@
+package in.mellavo.common;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Exceptions and reports go to the log; events go to Firebase.
+ */
+public class Analytics {
+    public static void logException(Exception e) {
+        Log.e("WordTrek", "Exception", e);
+    }
+
+    public static void sendReport(String report) {
+        Log.i("WordTrek", "Report: " + report);
+    }
+
+    public static void syncFirebaseEvent(String event, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("value", value);
+        FirebaseAnalytics.getInstance(Track.context).logEvent(event, bundle);
+    }
+}
