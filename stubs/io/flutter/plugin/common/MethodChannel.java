@@ -6,20 +6,18 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 public class MethodChannel {
-    private final DartExecutor messenger;
     private final String name;
 
     public MethodChannel(DartExecutor messenger, String name) {
-        this.messenger = messenger;
         this.name = name;
     }
 
     public void invokeMethod(String method, Object arguments) {
-        messenger.sent.add(new MethodCall(method, arguments));
+        DartExecutor.sent.add(new MethodCall(method, arguments));
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.handlers.put(name, handler);
+        DartExecutor.handlers.put(name, handler);
     }
 
     public interface MethodCallHandler {

@@ -12,10 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DartExecutor {
-    public final List<MethodCall> sent = new CopyOnWriteArrayList<>();
-    public final Map<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
+    public static final List<MethodCall> sent = new CopyOnWriteArrayList<>();
+    public static final Map<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
 
-    public void deliver(String channel, MethodCall call, MethodChannel.Result result) {
+    public static void deliver(String channel, MethodCall call, MethodChannel.Result result) {
         handlers.get(channel).onMethodCall(call, result);
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import in.mellavo.GameSpecific;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Timer;
@@ -203,7 +204,43 @@ public class Track{
         syncPendingTracking(false, false);
     }
 
+    /**
+     * Sends the kept entries' tracking lines ("tr" of each entry) in one sync request and clears
+     * them. Unless forced, nothing is sent while no entry is kept; unless asked for the same
+     * thread, the request is built on a new thread.
+     */
     public void syncPendingTracking(boolean forceSync, boolean sameThread) {
+        if (!forceSync && trackingData.isEmpty()) {
+            return;
+        }
+        if (sameThread) {
+            sendPendingTracking();
+        } else {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    sendPendingTracking();
+                }
+            }).start();
+        }
+    }
+
+    private synchronized void sendPendingTracking() {
+        try {
+            // Without a user this throws, and the entries stay for a later sync.
+            User user = User.get();
+            ArrayList<JSONObject> pending = new ArrayList<JSONObject>(trackingData);
+            StringBuilder trackingLines = new StringBuilder();
+            for (JSONObject entry : pending) {
+                trackingLines.append(entry.getJSONObject(Track.DATA).optString("tr"));
+            }
+            sendSyncRequest(user.getTrackingRefId(), user.getPsId(), trackingLines.toString());
+            trackingData.removeAll(pending);
+            lastSync = PSUtil.getCurrentTimestamp();
+            save();
+        } catch (Exception e) {
+            Analytics.logException(e);
+        }
     }
 
     public static void trackCounterNative(String tabName,String trackAction,String trackLabel,String productId,String category,String cnt,String attr1,String attr2,String attr3){
@@ -232,11 +269,6 @@ public class Track{
             } else {
                 trackingMap.put(uniqueMsg, true);
                 String trackingRefId = "";
-                JSONObject jsonObject = new JSONObject();
-                HashMap<String, String> params = new HashMap<String, String>();
-                jsonObject.put("c", "track");
-                jsonObject.put("a", "sync");
-                JSONObject syncData = new JSONObject();
 
                 String psId = "";
                 try {
@@ -254,33 +286,45 @@ public class Track{
                 else if(trackingRefId.isEmpty())
                     return;
 
-                syncData.put("tid", "1");
-                syncData.put("gid", "4");
-                syncData.put("cli", "0");
-                syncData.put("or", "1");
-                syncData.put("rid", trackingRefId);
-                syncData.put("gps", psId);
-
                 // Field order differs from trackCntMsg: version code and timestamp sit between
                 // attr1 and attr3, and attr2 comes after attr3. The receiving side depends on this
                 // layout, so keep the order.
                 String lastGeneratedTrakObj = trackingRefId + ":" + tabName + ":" + trackAction + ":" + trackLabel + ":" + productId + ":" + category + ":" + cnt + ":" + attr1 + ":" +
                                                 PSUtil.getVersionCode() + ":"  + currentTimeStamp + ":" + attr3 + ":" + attr2 + ":^";
-                syncData.put("tr", lastGeneratedTrakObj);
-
-                jsonObject.put("d", syncData);
-
-                params.put("data", jsonObject.toString());
-                // A new Controller is created for every event and stored in the static field,
-                // replacing the previous one.
-                trackController = new Controller("https://track.tracking-service.example/tracking/rest");
-
-                Controller.setContext(Track.context);
-                trackController.sendHttpRequest("track", "sync", params);
+                sendSyncRequest(trackingRefId, psId, lastGeneratedTrakObj);
             }
         } catch (Exception ex) {
             Analytics.logException(ex);
         }
+    }
+
+    /**
+     * Posts the tracking lines to the tracking server as a track/sync request.
+     */
+    private static void sendSyncRequest(String trackingRefId, String psId, String trackingLines) throws Exception {
+        JSONObject jsonObject = new JSONObject();
+        HashMap<String, String> params = new HashMap<String, String>();
+        jsonObject.put("c", "track");
+        jsonObject.put("a", "sync");
+        JSONObject syncData = new JSONObject();
+
+        syncData.put("tid", "1");
+        syncData.put("gid", "4");
+        syncData.put("cli", "0");
+        syncData.put("or", "1");
+        syncData.put("rid", trackingRefId);
+        syncData.put("gps", psId);
+        syncData.put("tr", trackingLines);
+
+        jsonObject.put("d", syncData);
+
+        params.put("data", jsonObject.toString());
+        // A new Controller is created for every request and stored in the static field,
+        // replacing the previous one.
+        trackController = new Controller("https://track.tracking-service.example/tracking/rest");
+
+        Controller.setContext(Track.context);
+        trackController.sendHttpRequest("track", "sync", params);
     }
     
     public static void trackCounterCpp(String tabName, String trackAction, String trackLabel, String productId, String category, String cnt, String attr1, String attr2, String attr3) {
@@ -369,10 +413,8 @@ public class Track{
 
     public static void trackCounter(String tabName,String trackAction,String trackLabel,String productId,String category,String cnt,String attr1,String attr2,String attr3){
         try {
-            // The == "" check compares references, so only the interned empty literal matches; an
-            // empty string built at runtime passes through. tabName is also not sanitized, so a
-            // colon inside it would add an extra field.
-            if (tabName == null || tabName == "") {
+            // tabName is not sanitized, so a colon inside it would add an extra field.
+            if (tabName == null || tabName.isEmpty()) {
                 return;
             }
             if(trackAction == null) trackAction = "";
