@@ -1,10 +1,12 @@
 package in.mellavo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import in.mellavo.common.Analytics;
 import in.mellavo.common.Controller;
+import in.mellavo.common.FacebookWrapper;
 import in.mellavo.common.PSRuntime;
 import in.mellavo.common.PSUtil;
 import in.mellavo.common.Track;
@@ -25,6 +27,8 @@ public class AppActivity extends Activity {
         User.setContext(this);
         Controller.setContext(this);
         XPromoUtil.setActivity(this);
+        FacebookWrapper.setActivity(this);
+        FacebookWrapper.get();
         GameSpecific.initLocalStorage(this);
         PSRuntime.init(this);
         FlutterBridge.init(this);
@@ -34,5 +38,11 @@ public class AppActivity extends Activity {
             Analytics.logException(e);
         }
         Track.gameLoadTracking();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FacebookWrapper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 }

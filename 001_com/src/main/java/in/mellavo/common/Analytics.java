@@ -17,6 +17,17 @@ public class Analytics {
         Log.i("WordTrek", "Report: " + report);
     }
 
+    /**
+     * An invite of the given type sent to count recipients.
+     */
+    public static void invite(String type, String to, int count) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("to", to);
+        bundle.putInt("count", count);
+        FirebaseAnalytics.getInstance(Track.context).logEvent("invite", bundle);
+    }
+
     public static void syncFirebaseEvent(String event, String value) {
         Bundle bundle = new Bundle();
         bundle.putString("value", value);

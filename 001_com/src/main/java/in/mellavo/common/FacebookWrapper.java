@@ -30,6 +30,7 @@ import in.mellavo.GameSpecific;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -191,11 +192,11 @@ public class FacebookWrapper{
      * Asks for up to 200 friends with 200x200 pictures. The response is routed under REQ_FRIENDS.
      */
     public static void getPlayingFriends(){
-        Bundle params = new Bundle();
-        params.putString("fields","name,picture.width(200).height(200)");
-        params.putInt("limit", 200);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("fields","name,picture.width(200).height(200)");
+        params.put("limit", 200);
 
-        onApi("/me/friends", "GET", params.toString(), REQ_FRIENDS);
+        onApi("/me/friends", "GET", new JSONObject(params).toString(), REQ_FRIENDS);
 
     }
 
@@ -273,9 +274,7 @@ public class FacebookWrapper{
 
                         if (length > 0) {
                             data.put(KEY_TO, recipients.substring(0, length - 1));
-                            // The value passed here is the character length of the joined string,
-                            // trailing comma included: 4 for "a,b,", not the recipient count 2.
-                            Analytics.invite("request","any",length);
+                            Analytics.invite("request","any",temp.size());
                         } else {
                             // A true flag here means the recipient list was empty. The user gets a
                             // prompt, and the game gets no callback.
