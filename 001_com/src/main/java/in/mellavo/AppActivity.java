@@ -12,6 +12,7 @@ import in.mellavo.common.PSUtil;
 import in.mellavo.common.Track;
 import in.mellavo.common.User;
 import in.mellavo.common.flutter.FlutterBridge;
+import in.mellavo.common.ironSource.PSIronSourceAds;
 import in.mellavo.pspn.XPromoUtil;
 
 /**
@@ -38,6 +39,45 @@ public class AppActivity extends Activity {
             Analytics.logException(e);
         }
         Track.gameLoadTracking();
+        // Consent leads to the ads' init.
+        PSIronSourceAds.updateConsentStatus();
+        PSIronSourceAds.onCreate();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PSIronSourceAds.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PSIronSourceAds.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PSIronSourceAds.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        PSIronSourceAds.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        PSIronSourceAds.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PSIronSourceAds.onDestroy();
     }
 
     @Override

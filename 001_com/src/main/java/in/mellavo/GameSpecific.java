@@ -105,6 +105,34 @@ public class GameSpecific {
         }
     }
 
+    public static void updateCurrentConsentStatusToGame(boolean userConsent) {
+        sendCallBack("adsObj.updateConsentStatus", "" + userConsent);
+    }
+
+    /**
+     * Keeps the user's choice in local storage (wf_consent.json) and tells the game.
+     */
+    public static void updateUserChosenConsentStatusToGame(boolean optedOut, String optReason) {
+        try {
+            String choice = new JSONObject().put("optedOut", optedOut).put("optReason", optReason).toString();
+            saveToLocalStorage("wf_consent.json", choice);
+            sendCallBack("adsObj.updateUserChosenConsentStatus", choice);
+        } catch (Exception e) {
+            Analytics.logException(e);
+        }
+    }
+
+    /**
+     * Whether the user opted out of the use of their data; false until they chose.
+     */
+    public static boolean getUserOptedOut() {
+        try {
+            return new JSONObject(loadFromLocalStorage("wf_consent.json")).optBoolean("optedOut");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static String getPushNotifChannelName() {
         return XPromoConstants.NOTIFICATION_CHANNEL_PUSH_NAME;
     }

@@ -75,9 +75,6 @@ public class TestHost {
         requests.clear();
         answer = "{}";
         status = 200;
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        FirebaseAnalytics.events.clear();
-        DartExecutor.sent.clear();
         GameSpecific.setPlatformInitCompleted(false);
         Track.track = null;
         Field user = User.class.getDeclaredField("user");
@@ -88,6 +85,9 @@ public class TestHost {
         }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        FirebaseAnalytics.events.clear();
+        DartExecutor.sent.clear();
         return activity;
     }
 

@@ -3,6 +3,8 @@ package in.mellavo.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,6 +58,19 @@ public class PSUtil {
      */
     public static int getRandomIntInRange(int min, int max) {
         return min + random.nextInt(max - min + 1);
+    }
+
+    public static boolean isOnline() {
+        try {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return network != null && network.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isTablet() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     public static String getFilesDirPath() {

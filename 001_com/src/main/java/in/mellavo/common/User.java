@@ -17,10 +17,12 @@ public class User {
 
     private final String trackingRefId;
     private final String psId;
+    private final boolean isPayer;
 
     private User(JSONObject json) {
         trackingRefId = json.optString("trackingRefId");
         psId = json.optString("psId");
+        isPayer = json.optBoolean("isPayer");
     }
 
     public static void setContext(Context context) {
@@ -48,5 +50,9 @@ public class User {
 
     public String getPsId() {
         return psId;
+    }
+
+    public boolean getIsPayer() {
+        return isPayer;
     }
 }

@@ -8,6 +8,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import in.mellavo.common.ironSource.PSIronSourceAds;
+import in.mellavo.common.ironSource.PSIronSourceBanners;
+
 /**
  * The channel between this code and the embedded Flutter module: JSON messages go to Dart as
  * "sendDataToFlutter" calls, and Dart's calls come back to the handler.
@@ -22,9 +25,20 @@ public class FlutterBridge {
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-                result.notImplemented();
+                if ("mopub".equals(call.argument("route"))) {
+                    result.success(PSIronSourceAds.handleDartCall(call));
+                } else {
+                    result.notImplemented();
+                }
             }
         });
+    }
+
+    /**
+     * Whether Dart wants its banner shown: the banners' flag.
+     */
+    public static boolean getShouldShowBanner() {
+        return PSIronSourceBanners.getShouldShowFlutterBanner();
     }
 
     /**

@@ -249,6 +249,7 @@ public class PSIronSourceAds  {
 
     public static void mopubDartUnitsComputed(String adUnitJSONStr) {
         Log.i("WordTrek", "ironsource log: mopubDartUnitsComputed - " + adUnitJSONStr);
+        initAdUnitSequence();
         updateAdUnits(adUnitJSONStr);
         dartUnitsComputed = true;
         checkAndInitAdUnits();
@@ -260,10 +261,9 @@ public class PSIronSourceAds  {
     private static Boolean ironsourceInitStart = mopubInitComplete;
     public static Boolean ironsourceInitDone = mopubInitComplete;
     public static void checkAndInitAdUnits() {
-        Log.i("WordTrek", "ironsource log: checkAndInitAdUnits " + dartUnitsComputed + " " + mopubInitComplete);
-        // Both flags must be true before the ready task runs. No code in this class sets
-        // mopubInitComplete to true, so this check depends on outside code.
-        if (dartUnitsComputed && mopubInitComplete) {
+        Log.i("WordTrek", "ironsource log: checkAndInitAdUnits " + dartUnitsComputed + " " + ironsourceInitDone);
+        // Both flags must be true before the ready task runs.
+        if (dartUnitsComputed && ironsourceInitDone) {
             activity.runOnUiThread(AdUnitsReadyTask.INSTANCE);
         }
     }
