@@ -49,10 +49,6 @@ public class GraphRequest {
         });
     }
 
-    public String getGraphPath() {
-        return graphPath;
-    }
-
     public Bundle getParameters() {
         return parameters;
     }
