@@ -13,16 +13,12 @@ import android.widget.Toast;
 import java.util.Random;
 
 /**
- * Device and app facts and small UI helpers. setContext or setActivity must be called first.
+ * Device and app facts and small UI helpers. setActivity must be called first.
  */
 public class PSUtil {
     private static Context context;
     private static Activity activity;
     private static final Random random = new Random();
-
-    public static void setContext(Context context) {
-        PSUtil.context = context;
-    }
 
     public static void setActivity(Activity activity) {
         PSUtil.activity = activity;
