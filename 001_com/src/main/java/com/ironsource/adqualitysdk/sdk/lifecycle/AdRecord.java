@@ -2,6 +2,8 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import org.json.JSONObject;
 
+import in.mellavo.common.AdUnit;
+
 public class AdRecord {
     private AdUnit adUnit;
     private JSONObject json;

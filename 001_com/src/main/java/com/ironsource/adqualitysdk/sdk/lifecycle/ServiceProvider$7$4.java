@@ -15,7 +15,7 @@ final class ServiceProvider$7$4 extends MainThreadTask {
         this.activity = activity;
     }
 
-    public final void run() throws Exception {
+    public final void run() {
         ServiceProvider.access$5800(outer.this$0, eventName, false, false, Collections.singletonList(activity));
     }
 }

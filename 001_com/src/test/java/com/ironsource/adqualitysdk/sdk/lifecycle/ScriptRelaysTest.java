@@ -1,0 +1,158 @@
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScriptRelaysTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).get();
+    private final View view = new View(activity);
+    private final ExecutionEnv env = new ExecutionEnv();
+    private final ServiceProvider host = new ServiceProvider(activity, env);
+    private final List<Object> items = Collections.singletonList("item");
+    private final List<List<Object>> handled = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
+
+    // a script handler that keeps its name and the arguments of each run
+    private EventHandler2 handler(String name) {
+        return new EventHandler2() {
+            public ValueHolder handle(ExecutionEnv target, ServiceProvider provider, List args) {
+                assertSame(env, target);
+                assertSame(host, provider);
+                List<Object> entry = new ArrayList<>(Collections.singletonList(name));
+                entry.addAll(args);
+                handled.add(entry);
+                return new ValueHolder(true);
+            }
+
+            public ValueHolder evaluate(ExecutionEnv target, ServiceProvider provider, List args) {
+                return new ValueHolder(target == env && args.get(0) == view);
+            }
+
+            public String getName() {
+                return name;
+            }
+        };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void viewRelaysRunTheHandlerInlineOrPostItAsTheirFlagSays() {
+        EventHandler2 handler = handler("h");
+        ViewEventHandler$2 layout = new ViewEventHandler$2(null, items, true, handler, env, host);
+        layout.onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
+        assertEquals(Arrays.asList("h", layout, view, 1, 2, 3, 4, 5, 6, 7, 8, "item"), handled.get(0));
+        ViewEventHandler$6 receiver = new ViewEventHandler$6(null, true, handler, env, host, items);
+        Intent intent = new Intent(Intent.ACTION_SCREEN_ON);
+        receiver.onReceive(activity, intent);
+        assertEquals(Arrays.asList("h", receiver, activity, intent, "item"), handled.get(1));
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        ViewEventHandler$8 gesture = new ViewEventHandler$8(null, items, true, handler, env, host);
+        assertTrue(gesture.onSingleTapConfirmed(tap));
+        assertEquals(Arrays.asList("h", gesture, tap, "item"), handled.get(2));
+        ViewEventHandler$4 attach = new ViewEventHandler$4(null, handler("attached"), handler("detached"), items, true, env, host);
+        attach.onViewAttachedToWindow(view);
+        attach.onViewDetachedFromWindow(view);
+        assertEquals(Arrays.asList("attached", attach, view, "item"), handled.get(3));
+        assertEquals(Arrays.asList("detached", attach, view, "item"), handled.get(4));
+
+        handled.clear();
+        new ViewEventHandler$2(null, items, false, handler, env, host).onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
+        new ViewEventHandler$6(null, false, handler, env, host, items).onReceive(activity, intent);
+        assertFalse(new ViewEventHandler$8(null, items, false, handler, env, host).onSingleTapConfirmed(tap));
+        new ViewEventHandler$4(null, handler, handler, items, false, env, host).onViewAttachedToWindow(view);
+        assertTrue(handled.isEmpty());
+        idle();
+        assertEquals(4, handled.size());
+        assertEquals(intent, handled.get(1).get(3));
+        assertEquals(tap, handled.get(2).get(2));
+
+        ViewEventHandler$1 callback = new ViewEventHandler$1(new ArrayList<>(items), handler, env, host);
+        callback.run();
+        assertEquals(Arrays.asList("h", callback, "item"), handled.get(4));
+    }
+
+    @Test
+    public void mediaAndWidgetListenersArePostedToTheUiThread() {
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        new ViewEventHandler$3(host, (player, mediaPlayer) -> calls.add("completion")).onCompletion(null, null);
+        new ViewEventHandler$5(host, (source, player) -> calls.add("prepared")).onPrepared(null, null);
+        new ViewEventHandler$7(host, (source, player) -> calls.add("error")).onError(null, null);
+        assertFalse(new ViewEventHandler$9(host, (source, player, what, extra) -> calls.add("info " + what + " " + extra)).onInfo(null, null, 1, 2));
+        new ViewEventHandler$14(host, (widget, clicked) -> calls.add("click " + (clicked == view))).onClick(null, view);
+        assertFalse(new ViewEventHandler$15(host, (widget, touched, event) -> calls.add("touch " + (event == touch))).onTouch(null, view, touch));
+        assertTrue(calls.isEmpty());
+        idle();
+        assertEquals(Arrays.asList("completion", "prepared", "error", "info 1 2", "click true", "touch true"), calls);
+    }
+
+    @Test
+    public void serviceProviderRelaysHandEventsToTheScript() {
+        List<Object> args = Collections.singletonList("a");
+        new ServiceProvider$10(host).onInvocation("call", args);
+        assertEquals(Arrays.asList(Arrays.asList("call", true, false, args), Arrays.asList("call", false, true, args)), host.events);
+        idle();
+        assertEquals(Arrays.asList("call", false, false, args), host.events.get(2));
+
+        new ServiceProvider$7$4(new ServiceProvider$7(host, Collections.emptyList()), "shown", activity).run();
+        assertEquals(Arrays.asList("shown", false, false, Collections.singletonList(activity)), host.events.get(3));
+        new ServiceProvider$5$1(new ServiceProvider$5(host), "event", args).run();
+        assertEquals(Arrays.asList("event", false, false, args), host.events.get(4));
+
+        assertTrue(new ServiceProvider$4(host, handler("m")).matches(view));
+        assertFalse(new ServiceProvider$4(host, handler("m")).matches(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void responseParserAndStringPredicate() throws Exception {
+        JSONObject ad = new JSONObject().put("id", 7);
+        assertSame(ad, ((AdInfo) new ResponseParser().parse(new JSONObject().put("ad", ad), "ad")).json);
+        assertNull(((AdInfo) new ResponseParser().parse(new JSONObject().put("ad", "text"), "ad")).json);
+        assertTrue(new StringValuePredicate().test(new ValueHolder("")));
+        assertFalse(new StringValuePredicate().test(new ValueHolder(1)));
+        assertFalse(new StringValuePredicate().test(new ValueHolder(null)));
+    }
+
+    @Test
+    public void classDispatcherConfigureResetsAndBuilderAddsOptionsAndFlags() {
+        ClassDispatcher dispatcher = new ClassDispatcher.Builder().setTargetClass(String.class)
+                .setOptions(1).setOptions(4).setFlags(2).setFlags(8).build();
+        assertSame(String.class, dispatcher.getTargetClass());
+        assertEquals(5, dispatcher.options);
+        assertEquals(10, dispatcher.flags);
+        assertTrue(dispatcher.isInitialized());
+        assertEquals(0, dispatcher.getMode());
+
+        dispatcher.getClasses().add(Integer.class);
+        dispatcher.configure(Long.class, 3, false, 2, 1, true, 11);
+        assertSame(Long.class, dispatcher.getTargetClass());
+        assertEquals(3, dispatcher.getMode());
+        assertFalse(dispatcher.isInitialized());
+        assertEquals(Arrays.asList(2, 1, true, 11), Arrays.asList(dispatcher.options, dispatcher.flags, dispatcher.enabled, dispatcher.limit));
+        assertTrue(dispatcher.getClasses().isEmpty());
+    }
+}

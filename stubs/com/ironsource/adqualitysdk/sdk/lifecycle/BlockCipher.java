@@ -1,0 +1,24 @@
+// Stand-in for the rest of the ironSource ad-quality SDK (an ad service), not the real SDK: shared state of its hidden-string decoders; it decodes nothing.
+package com.ironsource.adqualitysdk.sdk.lifecycle;
+
+final class BlockCipher {
+    static final Object lock = new Object();
+    static int index;
+    static int position;
+    static int left;
+    static int right;
+
+    static int feistel(int value) {
+        return value;
+    }
+
+    static int round(int value) {
+        return value;
+    }
+
+    static void reverseKey(int[] keys) {
+    }
+
+    static void reverseKeys(int[] keys) {
+    }
+}
