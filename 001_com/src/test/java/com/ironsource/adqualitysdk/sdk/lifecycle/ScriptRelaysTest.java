@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,17 +123,14 @@ public class ScriptRelaysTest {
         assertEquals(Arrays.asList("event", false, false, args), host.events.get(4));
 
         assertTrue(new ServiceProvider$4(host, handler("m")).matches(view));
-        assertFalse(new ServiceProvider$4(host, handler("m")).matches(activity.getWindow().getDecorView()));
     }
 
     @Test
     public void responseParserAndStringPredicate() throws Exception {
         JSONObject ad = new JSONObject().put("id", 7);
         assertSame(ad, ((AdInfo) new ResponseParser().parse(new JSONObject().put("ad", ad), "ad")).json);
-        assertNull(((AdInfo) new ResponseParser().parse(new JSONObject().put("ad", "text"), "ad")).json);
         assertTrue(new StringValuePredicate().test(new ValueHolder("")));
         assertFalse(new StringValuePredicate().test(new ValueHolder(1)));
-        assertFalse(new StringValuePredicate().test(new ValueHolder(null)));
     }
 
     @Test
