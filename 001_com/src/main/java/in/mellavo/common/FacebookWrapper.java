@@ -182,6 +182,11 @@ public class FacebookWrapper{
     }
 
     public static void getInvitableFriends(){
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("fields","name,picture.width(200).height(200)");
+        params.put("limit", 200);
+
+        onApi("/me/invitable_friends", "GET", new JSONObject(params).toString(), REQ_INVITABLE_FRIENDS);
     }
 
     public GameRequestDialog getGrd() {

@@ -187,5 +187,15 @@ public class FacebookWrapperTest {
         JSONObject kept = new JSONObject(TestHost.read("wf_playing_friends.json"));
         assertEquals(86400, kept.getLong("validUntil") - kept.getLong("fetchedAt"));
         assertTrue(kept.getJSONObject("data").toString().contains("Bo"));
+
+        GraphRequest.responses.put("/me/invitable_friends", "{\"data\":[{\"name\":\"Cy\"}]}");
+        FacebookWrapper.getInvitableFriends();
+        assertEquals("200", GraphRequest.requests.get(3).getParameters().getString("limit"));
+        TestHost.idle();
+        result = lastCallback();
+        assertEquals("friendsData2.json", result.getString("data"));
+        assertEquals(2, result.getInt("apiId"));
+        assertTrue(TestHost.read("friendsData2.json").contains("Cy"));
+        assertTrue(TestHost.read("wf_invitable_friends.json").contains("Cy"));
     }
 }

@@ -137,6 +137,24 @@ public class XPromoUtilTest {
     }
 
     @Test
+    public void storedDataIsReadThroughThisGamesProvider() throws Exception {
+        Activity activity = TestHost.start(true);
+        DBHelper db = new DBHelper(activity);
+        assertEquals(0, db.numberOfRows());
+        XPromoUtil.shareDataBetweenGames("4", "{\"level\":5}");
+        assertTrue(TestHost.idleUntil(() -> db.numberOfRows() == 1));
+        Uri uri = Uri.parse("content://in.mellavo.PROVIDER");
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, new String[]{"4"}, null)) {
+            assertTrue(cursor.moveToNext());
+            assertEquals("{\"level\":5}", cursor.getString(cursor.getColumnIndex("allGamesData")));
+            assertTrue(cursor.getLong(cursor.getColumnIndex("lastUpdate")) > 0);
+        }
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, new String[]{"9"}, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
     public void contactsBecomeMapWithCountryPrefix() throws Exception {
         Activity activity = TestHost.start(true);
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
