@@ -1,8 +1,6 @@
 package in.mellavo.pspn;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import in.mellavo.TestHost;
 import in.mellavo.common.DBHelper;
+import in.mellavo.common.SharedDataProvider;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,13 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XPromoUtilTest {
     /** A provider answering each authority with the rows set for it (first row: the columns). */
-    public static class RowsProvider extends ContentProvider {
+    public static class RowsProvider extends SharedDataProvider {
         static final Map<String, Object[][]> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -55,26 +49,6 @@ public class XPromoUtilTest {
                 cursor.addRow(table[i]);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
