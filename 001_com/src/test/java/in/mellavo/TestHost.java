@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import in.mellavo.common.Controller;
 import in.mellavo.common.Track;
 import in.mellavo.common.User;
 
@@ -80,6 +81,11 @@ public class TestHost {
         Field user = User.class.getDeclaredField("user");
         user.setAccessible(true);
         user.set(null, null);
+        // a request whose answer was never delivered on an earlier test's looper would hold back
+        // later ones to the same address
+        Field queue = Controller.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
         if (withUser) {
             write("wf_user.json", "{\"trackingRefId\":\"ref1\",\"psId\":\"ps1\"}");
         }

@@ -20,6 +20,7 @@ public class Controller {
     private String uri = null;
 
     private static Context context;
+    private static RequestQueue requestQueue;
 
     public Controller(String uri){
         this.uri = uri;
@@ -35,13 +36,15 @@ public class Controller {
 
     /**
      * Posts params form-encoded to the uri given at construction and hands the response body to
-     * processResponse. setContext must have been called first, because the request queue is built
-     * from that static context.
+     * processResponse. setContext must have been called first, because the one request queue is
+     * built from that static context.
      */
     public void sendHttpRequest(final String controller, final String action, final HashMap<String,String> params){
 
         try{
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
 
             StringRequest stringRequest= new StringRequest(Request.Method.POST,
                     uri, new Response.Listener<String>() {

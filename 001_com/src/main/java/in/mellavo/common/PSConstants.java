@@ -212,7 +212,7 @@ public class PSConstants {
 	/**
 	 * IAB consent keys in SharedPreferences; the names must match exactly what the ad SDKs read.
 	 */
-	public static final String PREFS_SMAATO_CONSENT_PRESENT_KEY  = "IABConsent_CMPresent";
+	public static final String PREFS_SMAATO_CONSENT_PRESENT_KEY  = "IABConsent_CMPPresent";
 	public static final String PREFS_SMAATO_GDPR_APPLICABLE_KEY  = "IABConsent_SubjectToGDPR";
 
 	public static final String EXP_BID_MACHINE = "psciBidMachine";

@@ -88,6 +88,13 @@ public class PSFirebaseMessagingService extends FirebaseMessagingService {
         @TargetApi(16)
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // The big image is queued first, so it arrives while the small one still waits.
+            if (mURLs.size() > 0) {
+                firstImage = result;
+            } else {
+                secImage = result;
+            }
+            loadNextImage();
         }
     }
 
@@ -154,6 +161,7 @@ public class PSFirebaseMessagingService extends FirebaseMessagingService {
         setTheRequestParameters(remoteMessage);
         String smallImageUrl = remoteMessage.getData().get(PSConstants.SMALL_IMAGE);
         String bigImageUrl = remoteMessage.getData().get(PSConstants.BIG_IMAGE);
+        mURLs.clear();
         // The big image goes in first because loadNextImage always takes the head of the list.
         mURLs.add(bigImageUrl);
         mURLs.add(smallImageUrl);
@@ -163,9 +171,11 @@ public class PSFirebaseMessagingService extends FirebaseMessagingService {
         }catch (Exception e){
             //ignore
         }
-        // track may still be null here if Track.get failed above.
-        track.save();
-        track.syncTracking();
+        // track is still null here if Track.get failed above, and then nothing is saved or synced.
+        if (track != null) {
+            track.save();
+            track.syncTracking();
+        }
     }
 
     /**

@@ -452,14 +452,16 @@ public class Track{
                 final String msg=trackCntMsg;
                 Log.i("WordTrek", "Sending back:" + msg);
                 // Before platform init, the message is handed to JS after a fixed 20000 ms delay
-                // on a new Timer thread. Nothing checks whether init has finished when the delay
-                // runs out.
+                // on a new Timer thread, which stops once it has run. Nothing checks whether init
+                // has finished when the delay runs out.
                 if (GameSpecific.platformInitCompleted() == false) {
-                    new Timer().schedule(
+                    final Timer timer = new Timer();
+                    timer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
                                 GameSpecific.sendCallBack("trackObj.processNativeTracking", msg);
+                                timer.cancel();
                             }
                         },
                         20000

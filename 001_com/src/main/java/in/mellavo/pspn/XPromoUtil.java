@@ -157,8 +157,8 @@ public class XPromoUtil {
                     }
                 }
             }
-            // The cursor is closed only when it had rows; a non-null cursor with zero rows stays
-            // open.
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
 

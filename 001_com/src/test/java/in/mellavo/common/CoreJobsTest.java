@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -60,9 +61,12 @@ public class CoreJobsTest {
                 .anyMatch(l -> l.msg.startsWith("Unknown action received from server.Action:login"))));
 
         TestHost.status = 500;
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
         new Controller(TestHost.url("/api")).sendHttpRequest("user", "fail", params);
         assertTrue(TestHost.idleUntil(() -> ShadowLog.getLogsForTag("WordTrek").stream()
                 .anyMatch(l -> l.msg.startsWith("Controller:user;Action:fail error response"))));
+        // the requests share one queue and its dispatcher threads
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
@@ -88,6 +92,10 @@ public class CoreJobsTest {
         paths.add(TestHost.nextRequest().split(" ")[0]);
         assertEquals(new HashSet<>(Arrays.asList("/big.png", "/tracking/rest")), paths);
         assertTrue(TestHost.idleUntil(() -> service.track.getNumEntries() == 0));
+        // the big image is kept and the small one is downloaded next
+        assertTrue(TestHost.idleUntil(() -> service.secImage != null));
+        assertNotNull(service.firstImage);
+        assertEquals("/small.png", TestHost.nextRequest().split(" ")[0]);
 
         service.onNewToken("token1");
         assertEquals("token1", GameSpecific.getFirebaseToken());
@@ -126,6 +134,11 @@ public class CoreJobsTest {
         }
         assertEquals(0, (int) db.deleteContact(5));
         assertEquals(1, (int) db.deleteContact(4));
+        assertEquals(0, db.numberOfRows());
+
+        // an upgrade drops the table and makes it anew
+        db.insertContact("all4", "dq4", 40);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertEquals(0, db.numberOfRows());
     }
 }

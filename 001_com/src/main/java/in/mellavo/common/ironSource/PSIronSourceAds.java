@@ -644,8 +644,8 @@ public class PSIronSourceAds  {
     public static String getErrorStringForTracking(IronSourceError error) {
         String errorString = error.toString();
         // For example, a 120-character error keeps characters 0 to 49, and a 10-character one
-        // keeps characters 0 to 8.
-        return errorString.substring(0, Math.min(errorString.length() - 1, 50));
+        // keeps all 10.
+        return errorString.substring(0, Math.min(errorString.length(), 50));
     }
 
     public static boolean getShouldAdjustTrackRevenue() {

@@ -108,10 +108,9 @@ public class PSIronSourceBanners {
      * listener and reports "initComplete" to Flutter.
      */
     public static void init(boolean isFlutterBanner) {
-        // Switching between the Flutter and native modes tears down the current banner first, so
-        // only one mode's listener and load state stay live.
-        if (PSIronSourceBanners.isFlutterBanner != isFlutterBanner)
-            destroyBanner();
+        // The current banner is torn down first, so only one banner's listener and load state
+        // stay live.
+        destroyBanner();
 
         // Kept false until the listener is attached, so updateAdUnit ignores calls made while the
         // view is still being rebuilt.
@@ -183,6 +182,7 @@ public class PSIronSourceBanners {
         ironSourceView.removeBannerListener();
 
         IronSource.destroyBanner(ironSourceView);
+        loadInProgress = false;
         isBannerLoaded = false;
     }
 

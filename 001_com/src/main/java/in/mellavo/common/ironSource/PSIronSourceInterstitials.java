@@ -401,12 +401,12 @@ public class PSIronSourceInterstitials {
 
 
     public static boolean showPlacement(final String placementName, final String sourceString, final String puzzleInfoString) {
-        // This is set even when nothing is shown, so later callbacks are charged to this placement
-        // until onDismissed clears it.
-        placementNameInProgress = placementName;
         PSIronSourceAds.screen = sourceString;
         PSIronSourceAds.puzzleInfo = puzzleInfoString;
         if (isPlacementAvailable(placementName)) {
+            // Set only when an ad is shown, so later callbacks are charged to this placement until
+            // onDismissed clears it.
+            placementNameInProgress = placementName;
             Log.d("WordTrek", "ironsource log: interstitial is ready and is shown");
             // The ready check above and the show call on the UI thread are separate steps, so the
             // ad may no longer be ready when show runs.

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,13 +151,16 @@ public class PSIronSourceAdsTest {
         // the next bid is in progress: no other bid of its type, nor of all types
         assertFalse(PSIronSourceInterstitials.getBids(1));
         assertFalse(PSIronSourceInterstitials.getBids(0));
+        // a backfill asked for before the ad is ready leaves the load to the interstitials
+        assertFalse(PSIronSourceAds.showPlacement(PSIronSourceAds.RV_BACKFILL, "level", "p1"));
         TestHost.idle();
         assertTrue(IronSource.isInterstitialReady());
 
-        // the rewarded backfill rewards on close
+        // the rewarded backfill rewards on close, and the next interstitial is bid for
         assertTrue(PSIronSourceAds.showPlacement(PSIronSourceAds.RV_BACKFILL, "level", "p1"));
         assertTrue(TestHost.evaluated("adsObj.grantVideoReward(\"\")"));
         TestHost.idle();
+        assertTrue(IronSource.isInterstitialReady());
     }
 
     @Test
@@ -220,7 +224,17 @@ public class PSIronSourceAdsTest {
         TestHost.idle();
         assertEquals(View.VISIBLE, banner().getVisibility());
         PSIronSourceAds.shouldShowFlutterBanner(false);
+        // a load still pending when the banner is rebuilt does not block the next show
+        PSIronSourceBanners.load();
         PSIronSourceBanners.init(false);
+        TestHost.idle();
+        assertTrue(PSIronSourceAds.showPlacement("BANNER", "home", "p3"));
+        TestHost.idle();
+        // a second init in the same mode tears the old banner down
+        IronSourceBannerLayout old = banner();
+        PSIronSourceBanners.init(false);
+        TestHost.idle();
+        assertNull(old.getParent());
         TestHost.write("wf_runtime.json", "{}");
         in.mellavo.common.PSRuntime.load();
     }
