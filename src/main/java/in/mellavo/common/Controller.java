@@ -60,7 +60,7 @@ public class Controller {
                         public void onErrorResponse(VolleyError error) {
                             // Errors are only logged. processResponse is not called, so the caller
                             // gets no signal that the request failed.
-                            Log.i("WordTrek", "Controller:"+controller+";Action:"+action+" error response:"+((Exception)error).getMessage());
+                            Log.i("WordTrek", "Controller:"+controller+";Action:"+action+" error response:"+error.getMessage());
 
                         }
                     }

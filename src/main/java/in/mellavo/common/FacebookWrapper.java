@@ -264,12 +264,12 @@ public class FacebookWrapper{
                         data.put(KEY_REQ_ID, requestId);
                         data.put(SUCCESS, LOGIN_RESULT.SUCCESS.getValue());
 
-                        List<String> temp = result.getRequestRecipients();
+                        List<String> recipientIds = result.getRequestRecipients();
                         StringBuilder to = new StringBuilder();
 
                         // Joins the recipients and later drops the trailing comma: ["a","b"] gives
                         // "a,b," of length 4, which becomes "a,b".
-                        for (String s : temp) {
+                        for (String s : recipientIds) {
                             to.append(s);
                             to.append(",");
                         }
@@ -279,7 +279,7 @@ public class FacebookWrapper{
 
                         if (length > 0) {
                             data.put(KEY_TO, recipients.substring(0, length - 1));
-                            Analytics.invite("request","any",temp.size());
+                            Analytics.invite("request","any",recipientIds.size());
                         } else {
                             // A true flag here means the recipient list was empty. The user gets a
                             // prompt, and the game gets no callback.
@@ -637,7 +637,7 @@ public class FacebookWrapper{
             jsonObject.put(TYPE, TYPE_LOGIN);
             Analytics.sendReport("FBLogin Call back"+loginResult);
             if(loginResult == LOGIN_RESULT.SUCCESS && FacebookWrapper.loginResult != null){
-                jsonObject.put(SUCCESS, 0);
+                jsonObject.put(SUCCESS, LOGIN_RESULT.SUCCESS.getValue());
                 jsonObject.put(ACCESS_TOKEN, FacebookWrapper.loginResult.getAccessToken().getToken());
 
                 String permissions = "";

@@ -131,7 +131,7 @@ public class PSConstants {
 	public static final String TRACK_GOOGLE_INSTALL = "google_install";
 	public static final String TRACK_PLAY_STORE_DL = "playstore_dl";
 	/**
-	 * Used with TRACK_ORIGIN_MAX to bucket tracking values; 100000 / 10000 gives 10 buckets.
+	 * Tracking ids wrap at TRACK_MOD_VAL, and a tracking origin is drawn from 1 to TRACK_ORIGIN_MAX.
 	 */
 	public static final int TRACK_MOD_VAL = 10000;
 	public static final int TRACK_ORIGIN_MAX = 100000;

@@ -56,7 +56,7 @@ public class Track{
     private static int getNextTrackingIndex(){
         // Counter wraps to 0 after 9999, so ids cycle through 0..9999; e.g. 9999 becomes 0 on the
         // next call. Ids are unique only among the last 10000 entries.
-        return trackingIndex = (++trackingIndex)%10000;
+        return trackingIndex = (++trackingIndex)%PSConstants.TRACK_MOD_VAL;
     }
     public int getVersionCode(){
         if(versionCode==0){
@@ -126,7 +126,7 @@ public class Track{
             } else {
                 // Origin is a random value from 1 to 100000, created once and then kept through
                 // save(), so it stays the same across launches.
-                this.origin = PSUtil.getRandomIntInRange(1, 100000);
+                this.origin = PSUtil.getRandomIntInRange(1, PSConstants.TRACK_ORIGIN_MAX);
                 Log.i("WordTrek", "Creating new origin:"+this.origin);
             }
             if (jsonObject.has("trackingIndex")) {
@@ -136,7 +136,7 @@ public class Track{
         } catch (Exception e) {
             Log.i("WordTrek", "No tracking data yet.");
             trackingData = new CopyOnWriteArrayList<JSONObject>();
-            this.origin = PSUtil.getRandomIntInRange(1, 100000);
+            this.origin = PSUtil.getRandomIntInRange(1, PSConstants.TRACK_ORIGIN_MAX);
             Log.i("WordTrek", "Creating new origin:"+this.origin);
         }
     }

@@ -74,7 +74,7 @@ public class PSIronSourceAds  {
         ironsourceInitDone = true;
         PSIronSourceBanners.init(false);
         // Interstitial bids are requested with psAdType 1 once banners are set up.
-        PSIronSourceInterstitials.getBids(1);
+        PSIronSourceInterstitials.getBids(PSIronSourceInterstitials.IRONSOURCE_AD_TYPE_INTERSTITIAL);
 
         initAdQualitySDK();
     }
@@ -211,7 +211,7 @@ public class PSIronSourceAds  {
         // If consent arrives before init has started, init is posted to the UI thread, so it runs
         // after this call returns.
         if (!ironsourceInitStart) {
-            ((Activity)GameSpecific.getActivity()).runOnUiThread(new Runnable() {
+            GameSpecific.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     PSIronSourceAds.init(GameSpecific.getActivity());
@@ -233,7 +233,7 @@ public class PSIronSourceAds  {
         // init runs even when consent is revoked; revoking only changes the consent flags passed
         // to the SDK.
         if (!ironsourceInitStart) {
-            ((Activity)GameSpecific.getActivity()).runOnUiThread(new Runnable() {
+            GameSpecific.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     PSIronSourceAds.init(GameSpecific.getActivity());
@@ -291,9 +291,7 @@ public class PSIronSourceAds  {
         HashMap<String, AdUnit> bannerAdUnitMap = PSIronSourceBanners.getAdUnitsMap();
         adUnitMap.putAll(bannerAdUnitMap);
 
-        AdUnit adUnit = adUnitMap.get(matchAdUnitName);
-
-        return adUnit;
+        return adUnitMap.get(matchAdUnitName);
     }
 
     public static void loadAdForPlacements(String adPlacementNames) {
@@ -571,8 +569,8 @@ public class PSIronSourceAds  {
         boolean handled = true;
         // The action must be present, since switching on a null string throws. adUnit is parsed
         // for every action, even those that ignore it.
-        String action = (String)call.argument("a");
-        String adUnitJSONStr = (String)call.argument("adUnit");
+        String action = call.argument("a");
+        String adUnitJSONStr = call.argument("adUnit");
         Log.i("WordTrek", "ironsource log: handle Dart Call - adUnit:" + adUnitJSONStr);
         AdUnit adUnit = AdUnit.createFromJSONStr(adUnitJSONStr);
         switch(action) {
@@ -583,7 +581,7 @@ public class PSIronSourceAds  {
                 mopubDartConfigLoaded();
                 break;
             case "unitsComputed":
-                String adUnits = (String)call.argument("adUnits");
+                String adUnits = call.argument("adUnits");
                 mopubDartUnitsComputed(adUnits);
                 break;
             case "updateAdUnitIdToUse":
@@ -620,18 +618,18 @@ public class PSIronSourceAds  {
                 break;
             case "loadMopubAdType":
                 // A missing or non-numeric mType throws NumberFormatException to the caller.
-                int mopubAdType = Integer.parseInt((String)call.argument("mType"));
+                int mopubAdType = Integer.parseInt(call.argument("mType"));
                 handled = loadMediationAdType(mopubAdType, 0);
                 break;
 
             case "loadPSAdType":
-                int mediationAdType = Integer.parseInt((String)call.argument("mType"));
-                int psAdType = Integer.parseInt((String)call.argument("pType"));
+                int mediationAdType = Integer.parseInt(call.argument("mType"));
+                int psAdType = Integer.parseInt(call.argument("pType"));
                 handled = loadMediationAdType(mediationAdType, psAdType);
                 break;
             case "updateMopubConsentStatus":
-                String optedOut = (String)call.argument("optedOut");
-                String optReason = (String)call.argument("optReason");
+                String optedOut = call.argument("optedOut");
+                String optReason = call.argument("optReason");
                 handled = updateCurrentConsentStatusFromDart(optedOut, optReason);
                 break;
             default:

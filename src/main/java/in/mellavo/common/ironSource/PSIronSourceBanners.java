@@ -441,7 +441,7 @@ public class PSIronSourceBanners {
 
         String bannerPlacement = "";
         for (Map.Entry<String, AdUnit> stringObjectEntry : adUnitsMap.entrySet()) {
-            AdUnit localAdUnit =  (AdUnit) ((Map.Entry) stringObjectEntry).getValue();
+            AdUnit localAdUnit =  stringObjectEntry.getValue();
             adUnitToPlacement.put(localAdUnit.getAdUnitId(), localAdUnit.getName());
             if (localAdUnit.getName().startsWith("BANNER")) {
                 bannerPlacement = localAdUnit.getAdUnitId();

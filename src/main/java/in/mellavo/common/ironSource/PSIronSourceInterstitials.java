@@ -11,6 +11,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import in.mellavo.AdsGameSpecific;
 import in.mellavo.common.AdUnit;
 import in.mellavo.common.Experiment;
+import in.mellavo.common.PSConstants;
 import in.mellavo.common.PSUtil;
 import in.mellavo.common.Track;
 import in.mellavo.common.flutter.FlutterBridge;
@@ -50,7 +51,7 @@ public class PSIronSourceInterstitials {
         // A load is skipped while an ad is on screen, or when one is already ready and the unit is
         // not flagged in adLoadForced; that lookup is unboxed, so a unit name missing from
         // adLoadForced throws here.
-        if (getIsPlacementPlaying() || (IronSource.isInterstitialReady() && !(Boolean) AdsGameSpecific.adLoadForced.get(adUnit.getName()))) {
+        if (getIsPlacementPlaying() || (IronSource.isInterstitialReady() && !AdsGameSpecific.adLoadForced.get(adUnit.getName()))) {
             Log.d("WordTrek", "ironsource log: interstitial: not loading - playing or present:" + adUnit + " - " + getIsPlacementPlaying());
             return false;
         }
@@ -86,7 +87,7 @@ public class PSIronSourceInterstitials {
             public void run() {
                 // The retry asks only for type 1, so a failed RV_BACKFILL load is retried as an
                 // interstitial load.
-                getBids(1);
+                getBids(IRONSOURCE_AD_TYPE_INTERSTITIAL);
             }
         }, delayMillis);
     }
@@ -242,7 +243,7 @@ public class PSIronSourceInterstitials {
                 Log.d("WordTrek", "IronSource: Interstitial show failed");
                 String extraInfo = PSIronSourceAds.getErrorStringForTracking(error);
                 PSIronSourceAds.sendAdTrackingWithAdUnitId(getAdUnitForInterstitial(), "view_fail", extraInfo, "" + (PSUtil.getCurrentTimestamp() - adLoadtime));
-                getBids(1);
+                getBids(IRONSOURCE_AD_TYPE_INTERSTITIAL);
             }
 
             /*
@@ -269,8 +270,7 @@ public class PSIronSourceInterstitials {
      * The SDK has only one interstitial slot, so the placement name plays no part in the answer.
      */
     public static boolean isPlacementAvailable(String placementName) {
-        boolean isReady = IronSource.isInterstitialReady();
-        return isReady;
+        return IronSource.isInterstitialReady();
     }
 
     public static void load(int adType) {
@@ -324,7 +324,7 @@ public class PSIronSourceInterstitials {
 
         // The next ad is fetched only when variant 0 is chosen; the parse throws if the variant is
         // not an integer.
-        if (Integer.parseInt(Experiment.getChosenVariant("psciRenderRateInterstitials")) == 0) {
+        if (Integer.parseInt(Experiment.getChosenVariant(PSConstants.EXP_RENDER_RATE_INTERSTITIALS)) == PSConstants.EXP_VAR_CONTROL) {
             getBids(getAdUnitForInterstitial().getPsAdType());
         }
     }
