@@ -34,28 +34,28 @@ class LifecycleDispatcher {
         resumedName = name;
     }
 
-    static Application.ActivityLifecycleCallbacks access$5300(LifecycleDispatcher dispatcher) {
+    static Application.ActivityLifecycleCallbacks getCallbacks(LifecycleDispatcher dispatcher) {
         return dispatcher.callbacks;
     }
 
-    static boolean access$5800(LifecycleDispatcher dispatcher) {
+    static boolean shouldResumeWhenActive(LifecycleDispatcher dispatcher) {
         return dispatcher.resumeWhenActive;
     }
 
     // the saved-state key of the active flag
-    static String access$6200() {
+    static String getActiveStateKey() {
         return LifecycleDispatcher.class.getName();
     }
 
-    static boolean access$6600(LifecycleDispatcher dispatcher) {
+    static boolean isActive(LifecycleDispatcher dispatcher) {
         return dispatcher.active;
     }
 
-    static String access$7000(Activity activity) {
+    static String getActivityName(Activity activity) {
         return activity.getClass().getName();
     }
 
-    static boolean access$28700(LifecycleDispatcher dispatcher) {
+    static boolean shouldHandleFinish(LifecycleDispatcher dispatcher) {
         return dispatcher.handleFinish;
     }
 }

@@ -4,13 +4,13 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 import java.util.List;
 
 class ServiceProvider$5 {
-    final ServiceProvider this$0;
+    final ServiceProvider provider;
 
     ServiceProvider$5(ServiceProvider provider) {
-        this$0 = provider;
+        this.provider = provider;
     }
 
-    static void access$4500(ServiceProvider$5 relay, String name, List args) {
-        ServiceProvider.access$5800(relay.this$0, name, false, false, args);
+    static void sendEvent(ServiceProvider$5 relay, String name, List args) {
+        ServiceProvider.sendEvent(relay.provider, name, false, false, args);
     }
 }

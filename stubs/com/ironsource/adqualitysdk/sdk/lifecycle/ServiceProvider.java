@@ -37,17 +37,17 @@ class ServiceProvider implements ActivityBridge {
         }
     }
 
-    static ExecutionEnv access$4500(ServiceProvider provider) {
+    static ExecutionEnv getEnv(ServiceProvider provider) {
         return provider.env;
     }
 
     // an event for the script: its name, whether it is immediate, whether it is dispatched, its arguments
-    static void access$5800(ServiceProvider provider, String name, boolean immediate, boolean dispatch, List args) {
+    static void sendEvent(ServiceProvider provider, String name, boolean immediate, boolean dispatch, List args) {
         provider.events.add(Arrays.asList(name, immediate, dispatch, args));
     }
 
     // whether the activity is one of the named ones
-    static boolean access$6200(Activity activity, List<String> names) {
+    static boolean isNamedActivity(Activity activity, List<String> names) {
         return names.contains(activity.getClass().getName());
     }
 }

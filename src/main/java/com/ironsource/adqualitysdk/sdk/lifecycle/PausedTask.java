@@ -1,7 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
 
 final class PausedTask extends MainThreadTask {
     private Activity activity;
@@ -14,7 +13,7 @@ final class PausedTask extends MainThreadTask {
 
     public final void execute() {
         if (this.outer.isScheduledForResume(this.activity)) {
-            ((Application.ActivityLifecycleCallbacks)LifecycleDispatcher.access$5300(this.outer)).onActivityPaused(this.activity);
+            LifecycleDispatcher.getCallbacks(this.outer).onActivityPaused(this.activity);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
 
 final class ResumedTask extends MainThreadTask {
     private Activity activity;
@@ -14,12 +13,12 @@ final class ResumedTask extends MainThreadTask {
 
     public final void execute() {
         if (this.outer.isScheduledForResume(this.activity)) {
-            ((Application.ActivityLifecycleCallbacks)LifecycleDispatcher.access$5300(this.outer)).onActivityResumed(this.activity);
+            LifecycleDispatcher.getCallbacks(this.outer).onActivityResumed(this.activity);
             this.outer.keepAliveCalled = false;
             this.outer.autoResumed = true;
-            if (!LifecycleDispatcher.access$6600(this.outer) || LifecycleDispatcher.access$5800(this.outer)) {
+            if (!LifecycleDispatcher.isActive(this.outer) || LifecycleDispatcher.shouldResumeWhenActive(this.outer)) {
                 if (!this.activity.isFinishing()) {
-                    this.outer.handleResumed(this.activity, LifecycleDispatcher.access$7000(this.activity));
+                    this.outer.handleResumed(this.activity, LifecycleDispatcher.getActivityName(this.activity));
                 }
             }
 

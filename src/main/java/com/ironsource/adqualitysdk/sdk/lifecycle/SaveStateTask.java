@@ -1,7 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 final class SaveStateTask extends MainThreadTask {
@@ -17,9 +16,9 @@ final class SaveStateTask extends MainThreadTask {
 
     public final void execute() {
         if (this.outer.isScheduledForResume(this.activity)) {
-            ((Application.ActivityLifecycleCallbacks)LifecycleDispatcher.access$5300(this.outer)).onActivitySaveInstanceState(this.activity, this.outState);
+            LifecycleDispatcher.getCallbacks(this.outer).onActivitySaveInstanceState(this.activity, this.outState);
             if (this.outState != null) {
-                this.outState.putBoolean(LifecycleDispatcher.access$6200(), LifecycleDispatcher.access$6600(this.outer));
+                this.outState.putBoolean(LifecycleDispatcher.getActiveStateKey(), LifecycleDispatcher.isActive(this.outer));
             }
 
             this.outer.keepAliveCalled = true;

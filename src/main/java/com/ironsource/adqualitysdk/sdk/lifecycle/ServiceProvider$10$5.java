@@ -16,6 +16,6 @@ final class ServiceProvider$10$5 extends WebEventData {
     }
 
     public final void run() {
-        ServiceProvider.access$5800(outer.this$0, eventName, false, dispatchFlag, args);
+        ServiceProvider.sendEvent(outer.provider, eventName, false, dispatchFlag, args);
     }
 }

@@ -3,16 +3,16 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 import java.util.List;
 
 final class ServiceProvider$10 implements InvocationContext {
-    final ServiceProvider this$0;
+    final ServiceProvider provider;
 
     ServiceProvider$10(ServiceProvider serviceProvider) {
-        this$0 = serviceProvider;
+        provider = serviceProvider;
     }
 
     @Override
-    public final void onInvocation(String str, List<Object> list) {
-        ServiceProvider.access$5800(this$0, str, true, false, list);
-        this$0.handleEvent(new ServiceProvider$10$5(this, str, false, list), false);
-        this$0.handleEvent(new ServiceProvider$10$5(this, str, true, list), true);
+    public final void onInvocation(String eventName, List<Object> args) {
+        ServiceProvider.sendEvent(provider, eventName, true, false, args);
+        provider.handleEvent(new ServiceProvider$10$5(this, eventName, false, args), false);
+        provider.handleEvent(new ServiceProvider$10$5(this, eventName, true, args), true);
     }
 }

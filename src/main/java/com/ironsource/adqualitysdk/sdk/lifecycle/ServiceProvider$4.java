@@ -14,6 +14,6 @@ final class ServiceProvider$4 implements ViewHolder {
     }
 
     public final boolean matches(View view) {
-        return handler.evaluate(ServiceProvider.access$4500(provider), provider, Collections.singletonList(view)).isMatched();
+        return handler.evaluate(ServiceProvider.getEnv(provider), provider, Collections.singletonList(view)).isMatched();
     }
 }

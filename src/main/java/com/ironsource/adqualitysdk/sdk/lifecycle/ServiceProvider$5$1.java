@@ -14,6 +14,6 @@ final class ServiceProvider$5$1 extends MainThreadTask {
     }
 
     public final void run() {
-        ServiceProvider$5.access$4500(outer, eventName, args);
+        ServiceProvider$5.sendEvent(outer, eventName, args);
     }
 }

@@ -16,6 +16,6 @@ final class ServiceProvider$7$4 extends MainThreadTask {
     }
 
     public final void run() {
-        ServiceProvider.access$5800(outer.this$0, eventName, false, false, Collections.singletonList(activity));
+        ServiceProvider.sendEvent(outer.provider, eventName, false, false, Collections.singletonList(activity));
     }
 }

@@ -12,11 +12,11 @@ final class ServiceProvider$7 implements ActivityListener {
     private static int flowState;
     private static int flowCounter = 1;
     private static int[] cipherKey = {};
-    final ServiceProvider this$0;
+    final ServiceProvider provider;
     private List activityNames;
 
     ServiceProvider$7(ServiceProvider serviceProvider, List activityNames) {
-        this$0 = serviceProvider;
+        provider = serviceProvider;
         this.activityNames = activityNames;
     }
 
@@ -24,12 +24,12 @@ final class ServiceProvider$7 implements ActivityListener {
         int step = flowCounter + 115;
         flowState = step % 128;
         int parity = step % 2;
-        if (ServiceProvider.access$6200(activity, names)) {
+        if (ServiceProvider.isNamedActivity(activity, names)) {
             String eventName = new StringBuilder()
                     .append(decodeString(new int[]{}, TextUtils.indexOf("", "", 0, 0) + 17).intern())
                     .append(suffix).toString();
-            ServiceProvider.access$5800(this$0, eventName, true, false, Collections.singletonList(activity));
-            this$0.runOnUiThread(new ServiceProvider$7$4(this, eventName, activity));
+            ServiceProvider.sendEvent(provider, eventName, true, false, Collections.singletonList(activity));
+            provider.runOnUiThread(new ServiceProvider$7$4(this, eventName, activity));
             int nextStep = flowState + 65;
             flowCounter = nextStep % 128;
             int nextParity = nextStep % 2;

@@ -257,7 +257,7 @@ final class ServiceProvider$8 extends WebCallback {
     }
 
     private void report(String suffix, JSONObject object, WebView view, Object data, Activity activity) {
-        ServiceProvider.access$5800(provider,
+        ServiceProvider.sendEvent(provider,
                 new StringBuilder()
                 .append(decodeString("",
                 -16777215 - Color.rgb(0, 0, 0)).intern()).append(suffix).toString(), immediate, false,

@@ -248,7 +248,7 @@ final class ServiceProvider$9 extends ViewCallback {
     }
 
     private void report(String suffix, JSONObject object, View view, Object data, Activity activity) {
-        ServiceProvider.access$5800(provider,
+        ServiceProvider.sendEvent(provider,
                 new StringBuilder().append(decodeString(true, null, new int[]{}).intern()).append(suffix).toString(),
                 immediate, false, Arrays.asList(object, view, data, activity));
         int step = flowCounter + 15;

@@ -95,7 +95,7 @@ public class InitAndLifecycleRelaysTest {
         dispatcher.active = true;
         new PausedTask(dispatcher, activity).run();
         new SaveStateTask(dispatcher, activity, state).run();
-        assertTrue(state.getBoolean(LifecycleDispatcher.access$6200()));
+        assertTrue(state.getBoolean(LifecycleDispatcher.getActiveStateKey()));
         assertTrue(dispatcher.keepAliveCalled);
         new ResumedTask(dispatcher, activity).run();
         new DestroyedTask(dispatcher, activity).run();
