@@ -6,9 +6,9 @@ import java.util.Collections;
 
 final class ServiceProvider$4 implements ViewHolder {
     private ServiceProvider provider;
-    private EventHandler2 handler;
+    private EventHandler handler;
 
-    ServiceProvider$4(ServiceProvider provider, EventHandler2 handler) {
+    ServiceProvider$4(ServiceProvider provider, EventHandler handler) {
         this.provider = provider;
         this.handler = handler;
     }

@@ -3,12 +3,12 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 import java.util.List;
 
 final class ViewEventHandler$1 implements Callback {
-    private EventHandler2 handler;
+    private EventHandler handler;
     private ExecutionEnv target;
     private ServiceProvider host;
     private List items;
 
-    ViewEventHandler$1(List list, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+    ViewEventHandler$1(List list, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         items = list;
         this.handler = handler;
         this.target = target;

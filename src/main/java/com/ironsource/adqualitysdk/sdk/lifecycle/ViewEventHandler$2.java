@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
-    final EventHandler2 handler;
+    final EventHandler handler;
     final ExecutionEnv target;
     private static int parityDecOpp = 1;
     final ServiceProvider host;
@@ -17,7 +17,7 @@ final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
     private boolean flag;
     private List items;
 
-    ViewEventHandler$2(ViewEventHandler outer, List list, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+    ViewEventHandler$2(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         this.outer = outer;
         items = list;
         this.flag = flag;

@@ -4,17 +4,17 @@ import java.util.List;
 
 final class ViewEventHandler$4$1 extends MainThreadTask {
     private ViewEventHandler$4 outer;
-    private EventHandler2 handler;
+    private EventHandler handler;
     private List items;
 
-    ViewEventHandler$4$1(ViewEventHandler$4 o, EventHandler2 handler, List list) {
+    ViewEventHandler$4$1(ViewEventHandler$4 o, EventHandler handler, List list) {
         outer = o;
         this.handler = handler;
         items = list;
     }
 
     public final void execute() {
-        EventHandler2 current = handler;
+        EventHandler current = handler;
         ViewEventHandler$4 o = outer;
         current.handle(o.target, o.host,items);
     }

@@ -18,10 +18,10 @@ final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
     private ViewEventHandler outer;
     private List items;
     private boolean flag;
-    private EventHandler2 attachHandler;
-    private EventHandler2 detachHandler;
+    private EventHandler attachHandler;
+    private EventHandler detachHandler;
 
-    ViewEventHandler$4(ViewEventHandler outer, EventHandler2 attachHandler, EventHandler2 detachHandler, List list, boolean flag, ExecutionEnv target, ServiceProvider host) {
+    ViewEventHandler$4(ViewEventHandler outer, EventHandler attachHandler, EventHandler detachHandler, List list, boolean flag, ExecutionEnv target, ServiceProvider host) {
         this.outer = outer;
         this.attachHandler = attachHandler;
         this.detachHandler = detachHandler;
@@ -32,7 +32,7 @@ final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
     }
 
     // Runs the handler inline when flag is set, otherwise posts it to the UI thread; failures are logged
-    private void dispatch(final EventHandler2 handler, final View view) {
+    private void dispatch(final EventHandler handler, final View view) {
         int counter = parityDecOpp + 83;
         parityDec = counter % 128;
         int branch = counter % 2 != 0 ? 45 : 41;

@@ -7,14 +7,14 @@ import android.content.Intent;
 import java.util.List;
 
 final class ViewEventHandler$6 extends BroadcastReceiver {
-    final EventHandler2 handler;
+    final EventHandler handler;
     final ExecutionEnv target;
     final ServiceProvider host;
     final List items;
     private ViewEventHandler outer;
     private boolean flag;
 
-    ViewEventHandler$6(ViewEventHandler outer, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host, List list) {
+    ViewEventHandler$6(ViewEventHandler outer, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host, List list) {
         this.outer = outer;
         this.flag = flag;
         this.handler = handler;

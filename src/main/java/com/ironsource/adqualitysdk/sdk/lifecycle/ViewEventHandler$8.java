@@ -7,13 +7,13 @@ import java.util.List;
 
 final class ViewEventHandler$8 extends GestureDetector.SimpleOnGestureListener {
     private ViewEventHandler outer;
-    final EventHandler2 handler;
+    final EventHandler handler;
     final ExecutionEnv target;
     private List items;
     private boolean flag;
     final ServiceProvider host;
 
-    ViewEventHandler$8(ViewEventHandler outer, List list, boolean flag, EventHandler2 handler, ExecutionEnv target, ServiceProvider host) {
+    ViewEventHandler$8(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         super();
         this.outer = outer;
         items = list;

@@ -34,8 +34,8 @@ public class ScriptRelaysTest {
     private final List<String> calls = new ArrayList<>();
 
     // a script handler that keeps its name and the arguments of each run
-    private EventHandler2 handler(String name) {
-        return new EventHandler2() {
+    private EventHandler handler(String name) {
+        return new EventHandler() {
             public ValueHolder handle(ExecutionEnv target, ServiceProvider provider, List args) {
                 assertSame(env, target);
                 assertSame(host, provider);
@@ -61,7 +61,7 @@ public class ScriptRelaysTest {
 
     @Test
     public void viewRelaysRunTheHandlerInlineOrPostItAsTheirFlagSays() {
-        EventHandler2 handler = handler("h");
+        EventHandler handler = handler("h");
         ViewEventHandler$2 layout = new ViewEventHandler$2(null, items, true, handler, env, host);
         layout.onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
         assertEquals(Arrays.asList("h", layout, view, 1, 2, 3, 4, 5, 6, 7, 8, "item"), handled.get(0));

@@ -3,7 +3,7 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import java.util.List;
 
-interface EventHandler2 {
+interface EventHandler {
     ValueHolder handle(ExecutionEnv env, ServiceProvider host, List args);
 
     ValueHolder evaluate(ExecutionEnv env, ServiceProvider host, List args);
