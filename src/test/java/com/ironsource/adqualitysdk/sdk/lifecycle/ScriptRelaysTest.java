@@ -62,35 +62,35 @@ public class ScriptRelaysTest {
     @Test
     public void viewRelaysRunTheHandlerInlineOrPostItAsTheirFlagSays() {
         EventHandler handler = handler("h");
-        ViewEventHandler$2 layout = new ViewEventHandler$2(null, items, true, handler, env, host);
+        LayoutChangeRelay layout = new LayoutChangeRelay(null, items, true, handler, env, host);
         layout.onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
         assertEquals(Arrays.asList("h", layout, view, 1, 2, 3, 4, 5, 6, 7, 8, "item"), handled.get(0));
-        ViewEventHandler$6 receiver = new ViewEventHandler$6(null, true, handler, env, host, items);
+        BroadcastRelay receiver = new BroadcastRelay(null, true, handler, env, host, items);
         Intent intent = new Intent(Intent.ACTION_SCREEN_ON);
         receiver.onReceive(activity, intent);
         assertEquals(Arrays.asList("h", receiver, activity, intent, "item"), handled.get(1));
         MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        ViewEventHandler$8 gesture = new ViewEventHandler$8(null, items, true, handler, env, host);
+        SingleTapRelay gesture = new SingleTapRelay(null, items, true, handler, env, host);
         assertTrue(gesture.onSingleTapConfirmed(tap));
         assertEquals(Arrays.asList("h", gesture, tap, "item"), handled.get(2));
-        ViewEventHandler$4 attach = new ViewEventHandler$4(null, handler("attached"), handler("detached"), items, true, env, host);
+        AttachStateRelay attach = new AttachStateRelay(null, handler("attached"), handler("detached"), items, true, env, host);
         attach.onViewAttachedToWindow(view);
         attach.onViewDetachedFromWindow(view);
         assertEquals(Arrays.asList("attached", attach, view, "item"), handled.get(3));
         assertEquals(Arrays.asList("detached", attach, view, "item"), handled.get(4));
 
         handled.clear();
-        new ViewEventHandler$2(null, items, false, handler, env, host).onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
-        new ViewEventHandler$6(null, false, handler, env, host, items).onReceive(activity, intent);
-        assertFalse(new ViewEventHandler$8(null, items, false, handler, env, host).onSingleTapConfirmed(tap));
-        new ViewEventHandler$4(null, handler, handler, items, false, env, host).onViewAttachedToWindow(view);
+        new LayoutChangeRelay(null, items, false, handler, env, host).onLayoutChange(view, 1, 2, 3, 4, 5, 6, 7, 8);
+        new BroadcastRelay(null, false, handler, env, host, items).onReceive(activity, intent);
+        assertFalse(new SingleTapRelay(null, items, false, handler, env, host).onSingleTapConfirmed(tap));
+        new AttachStateRelay(null, handler, handler, items, false, env, host).onViewAttachedToWindow(view);
         assertTrue(handled.isEmpty());
         idle();
         assertEquals(4, handled.size());
         assertEquals(intent, handled.get(1).get(3));
         assertEquals(tap, handled.get(2).get(2));
 
-        ViewEventHandler$1 callback = new ViewEventHandler$1(new ArrayList<>(items), handler, env, host);
+        CallbackRelay callback = new CallbackRelay(new ArrayList<>(items), handler, env, host);
         callback.run();
         assertEquals(Arrays.asList("h", callback, "item"), handled.get(4));
     }
@@ -98,12 +98,12 @@ public class ScriptRelaysTest {
     @Test
     public void mediaAndWidgetListenersArePostedToTheUiThread() {
         MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
-        new ViewEventHandler$3(host, (player, mediaPlayer) -> calls.add("completion")).onCompletion(null, null);
-        new ViewEventHandler$5(host, (source, player) -> calls.add("prepared")).onPrepared(null, null);
-        new ViewEventHandler$7(host, (source, player) -> calls.add("error")).onError(null, null);
-        assertFalse(new ViewEventHandler$9(host, (source, player, what, extra) -> calls.add("info " + what + " " + extra)).onInfo(null, null, 1, 2));
-        new ViewEventHandler$14(host, (widget, clicked) -> calls.add("click " + (clicked == view))).onClick(null, view);
-        assertFalse(new ViewEventHandler$15(host, (widget, touched, event) -> calls.add("touch " + (event == touch))).onTouch(null, view, touch));
+        new CompletionRelay(host, (player, mediaPlayer) -> calls.add("completion")).onCompletion(null, null);
+        new PreparedRelay(host, (source, player) -> calls.add("prepared")).onPrepared(null, null);
+        new ErrorRelay(host, (source, player) -> calls.add("error")).onError(null, null);
+        assertFalse(new InfoRelay(host, (source, player, what, extra) -> calls.add("info " + what + " " + extra)).onInfo(null, null, 1, 2));
+        new ClickRelay(host, (widget, clicked) -> calls.add("click " + (clicked == view))).onClick(null, view);
+        assertFalse(new TouchRelay(host, (widget, touched, event) -> calls.add("touch " + (event == touch))).onTouch(null, view, touch));
         assertTrue(calls.isEmpty());
         idle();
         assertEquals(Arrays.asList("completion", "prepared", "error", "info 1 2", "click true", "touch true"), calls);
@@ -112,17 +112,17 @@ public class ScriptRelaysTest {
     @Test
     public void serviceProviderRelaysHandEventsToTheScript() {
         List<Object> args = Collections.singletonList("a");
-        new ServiceProvider$10(host).onInvocation("call", args);
+        new InvocationRelay(host).onInvocation("call", args);
         assertEquals(Arrays.asList(Arrays.asList("call", true, false, args), Arrays.asList("call", false, true, args)), host.events);
         idle();
         assertEquals(Arrays.asList("call", false, false, args), host.events.get(2));
 
-        new ServiceProvider$7$4(new ServiceProvider$7(host, Collections.emptyList()), "shown", activity).run();
+        new ActivityEventTask(new ActivityVisibilityRelay(host, Collections.emptyList()), "shown", activity).run();
         assertEquals(Arrays.asList("shown", false, false, Collections.singletonList(activity)), host.events.get(3));
-        new ServiceProvider$5$1(new ServiceProvider$5(host), "event", args).run();
+        new ScriptEventTask(new ScriptEventRelay(host), "event", args).run();
         assertEquals(Arrays.asList("event", false, false, args), host.events.get(4));
 
-        assertTrue(new ServiceProvider$4(host, handler("m")).matches(view));
+        assertTrue(new ViewMatcher(host, handler("m")).matches(view));
     }
 
     @Test

@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.view.View;
 
-final class ViewEventHandler$14 implements ClickWidget.Listener {
+final class ClickRelay implements ClickWidget.Listener {
     final ClickWidget.Listener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$14(ServiceProvider host, ClickWidget.Listener listener) {
+    ClickRelay(ServiceProvider host, ClickWidget.Listener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final void onClick(final ClickWidget widget, final View view) {
-        final ViewEventHandler$14 self = this;
+        final ClickRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onClick(widget, view);

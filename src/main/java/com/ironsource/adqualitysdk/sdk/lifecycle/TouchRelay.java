@@ -3,18 +3,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ViewEventHandler$15 implements TouchWidget.Listener {
+final class TouchRelay implements TouchWidget.Listener {
     final TouchWidget.Listener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$15(ServiceProvider host, TouchWidget.Listener listener) {
+    TouchRelay(ServiceProvider host, TouchWidget.Listener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final boolean onTouch(final TouchWidget widget, final View view, final MotionEvent envelope) {
-        final ViewEventHandler$15 self = this;
+        final TouchRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onTouch(widget, view, envelope);

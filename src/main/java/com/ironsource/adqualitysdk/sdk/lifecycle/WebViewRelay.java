@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-final class ServiceProvider$8 extends WebCallback {
+final class WebViewRelay extends WebCallback {
     // Counters driving the opaque branch predicates.
     private static int flowCounter = 1;
     private static long cipherKey = -8506408290348147603L;
@@ -21,7 +21,7 @@ final class ServiceProvider$8 extends WebCallback {
     private ServiceProvider provider;
     private boolean immediate;
 
-    ServiceProvider$8(ServiceProvider provider, boolean immediate) {
+    WebViewRelay(ServiceProvider provider, boolean immediate) {
         this.provider = provider;
         this.immediate = immediate;
     }
@@ -33,7 +33,7 @@ final class ServiceProvider$8 extends WebCallback {
         ((WebCallback) this).onCreated(object, (WebView) view, (Activity) activity);
         if (parity == 1) {
             try {
-                ((ServiceProvider$8) null).superHashCode();
+                ((WebViewRelay) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -44,7 +44,7 @@ final class ServiceProvider$8 extends WebCallback {
             return;
         }
         try {
-            ((ServiceProvider$8) null).superHashCode();
+            ((WebViewRelay) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -70,7 +70,7 @@ final class ServiceProvider$8 extends WebCallback {
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 0 : 1) != 1) {
             try {
-                ((ServiceProvider$8) null).superHashCode();
+                ((WebViewRelay) null).superHashCode();
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -132,7 +132,7 @@ final class ServiceProvider$8 extends WebCallback {
         flowCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 40 : 52) != 52) {
             try {
-                ((ServiceProvider$8) null).superHashCode();
+                ((WebViewRelay) null).superHashCode();
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -151,7 +151,7 @@ final class ServiceProvider$8 extends WebCallback {
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 35 : 99) != 99) {
             try {
-                ((ServiceProvider$8) null).superHashCode();
+                ((WebViewRelay) null).superHashCode();
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -188,7 +188,7 @@ final class ServiceProvider$8 extends WebCallback {
             return;
         }
         try {
-            ((ServiceProvider$8) null).superHashCode();
+            ((WebViewRelay) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
+final class LayoutChangeRelay implements View.OnLayoutChangeListener {
     final EventHandler handler;
     final ExecutionEnv target;
     private static int parityDecOpp = 1;
@@ -17,7 +17,7 @@ final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
     private boolean flag;
     private List items;
 
-    ViewEventHandler$2(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
+    LayoutChangeRelay(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         this.outer = outer;
         items = list;
         this.flag = flag;
@@ -68,7 +68,7 @@ final class ViewEventHandler$2 implements View.OnLayoutChangeListener {
                handler.handle(target, host, list);
                return;
             } else {
-               ((ActivityBridge)host).runOnUiThread(new ViewEventHandler$2$5(this, list));
+               ((ActivityBridge)host).runOnUiThread(new LayoutChangeTask(this, list));
             }
          } catch (Throwable error) {
             String encoded = "";

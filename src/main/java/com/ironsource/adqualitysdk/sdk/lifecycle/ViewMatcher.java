@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.Collections;
 
-final class ServiceProvider$4 implements ViewHolder {
+final class ViewMatcher implements ViewHolder {
     private ServiceProvider provider;
     private EventHandler handler;
 
-    ServiceProvider$4(ServiceProvider provider, EventHandler handler) {
+    ViewMatcher(ServiceProvider provider, EventHandler handler) {
         this.provider = provider;
         this.handler = handler;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-final class ViewEventHandler$6 extends BroadcastReceiver {
+final class BroadcastRelay extends BroadcastReceiver {
     final EventHandler handler;
     final ExecutionEnv target;
     final ServiceProvider host;
@@ -14,7 +14,7 @@ final class ViewEventHandler$6 extends BroadcastReceiver {
     private ViewEventHandler outer;
     private boolean flag;
 
-    ViewEventHandler$6(ViewEventHandler outer, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host, List list) {
+    BroadcastRelay(ViewEventHandler outer, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host, List list) {
         this.outer = outer;
         this.flag = flag;
         this.handler = handler;
@@ -28,7 +28,7 @@ final class ViewEventHandler$6 extends BroadcastReceiver {
         if (flag) {
             handler.handle(target, host, ViewEventHandler.fireHandlers(items, new Object[]{this, context, intent}));
         } else {
-            ((ActivityBridge) host).runOnUiThread(new ViewEventHandler$6$1(this, context, intent));
+            ((ActivityBridge) host).runOnUiThread(new BroadcastTask(this, context, intent));
         }
     }
 }

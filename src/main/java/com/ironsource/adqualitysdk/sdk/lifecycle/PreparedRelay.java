@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.media.MediaPlayer;
 
-final class ViewEventHandler$5 implements PreparedSource.Listener {
+final class PreparedRelay implements PreparedSource.Listener {
     final PreparedSource.Listener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$5(ServiceProvider host, PreparedSource.Listener listener) {
+    PreparedRelay(ServiceProvider host, PreparedSource.Listener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final void onPrepared(final PreparedSource source, final MediaPlayer player) {
-        final ViewEventHandler$5 self = this;
+        final PreparedRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onPrepared(source, player);

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-final class ServiceProvider$9 extends ViewCallback {
+final class ViewLifecycleRelay extends ViewCallback {
     // Counters driving the opaque branch predicates.
     private static int flowState;
     private static int flowCounter = 1;
@@ -15,7 +15,7 @@ final class ServiceProvider$9 extends ViewCallback {
     private ServiceProvider provider;
     private boolean immediate;
 
-    ServiceProvider$9(ServiceProvider provider, boolean immediate) {
+    ViewLifecycleRelay(ServiceProvider provider, boolean immediate) {
         this.provider = provider;
         this.immediate = immediate;
     }
@@ -68,7 +68,7 @@ final class ServiceProvider$9 extends ViewCallback {
         ((ViewCallback) this).onPaused(object, (View) view, (Activity) activity);
         if (marker != 0) {
             try {
-                ((ServiceProvider$9) null).superHashCode();
+                ((ViewLifecycleRelay) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -82,7 +82,7 @@ final class ServiceProvider$9 extends ViewCallback {
         ((ViewCallback) this).onStopped(object, (View) view, (Activity) activity);
         if (marker == 0) {
             try {
-                ((ServiceProvider$9) null).superHashCode();
+                ((ViewLifecycleRelay) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -137,7 +137,7 @@ final class ServiceProvider$9 extends ViewCallback {
         flowCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 19 : 41) != 41) {
             try {
-                ((ServiceProvider$9) null).superHashCode();
+                ((ViewLifecycleRelay) null).superHashCode();
                 return;
             } catch (Throwable e) {
                 throw e;
@@ -240,7 +240,7 @@ final class ServiceProvider$9 extends ViewCallback {
             return;
         }
         try {
-            ((ServiceProvider$9) null).superHashCode();
+            ((ViewLifecycleRelay) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -287,7 +287,7 @@ final class ServiceProvider$9 extends ViewCallback {
                 int count = params[1];
                 int shift = params[2];
                 int rotation = params[3];
-                char[] table = ServiceProvider$9.cipherTable;
+                char[] table = ViewLifecycleRelay.cipherTable;
                 char[] chars = new char[count];
                 System.arraycopy(table, start, chars, 0, count);
                 if (bits != null) {

@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.media.MediaPlayer;
 
-final class ViewEventHandler$7 implements ErrorSource.Listener {
+final class ErrorRelay implements ErrorSource.Listener {
     final ErrorSource.Listener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$7(ServiceProvider host, ErrorSource.Listener listener) {
+    ErrorRelay(ServiceProvider host, ErrorSource.Listener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final void onError(final ErrorSource source, final MediaPlayer player) {
-        final ViewEventHandler$7 self = this;
+        final ErrorRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onError(source, player);

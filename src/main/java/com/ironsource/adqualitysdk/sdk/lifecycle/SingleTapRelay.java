@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import java.util.List;
 
-final class ViewEventHandler$8 extends GestureDetector.SimpleOnGestureListener {
+final class SingleTapRelay extends GestureDetector.SimpleOnGestureListener {
     private ViewEventHandler outer;
     final EventHandler handler;
     final ExecutionEnv target;
@@ -13,7 +13,7 @@ final class ViewEventHandler$8 extends GestureDetector.SimpleOnGestureListener {
     private boolean flag;
     final ServiceProvider host;
 
-    ViewEventHandler$8(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
+    SingleTapRelay(ViewEventHandler outer, List list, boolean flag, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         super();
         this.outer = outer;
         items = list;
@@ -29,7 +29,7 @@ final class ViewEventHandler$8 extends GestureDetector.SimpleOnGestureListener {
         if (flag) {
             return handler.handle(target, host, list).isConsumed();
         }
-        ((ActivityBridge) host).runOnUiThread(new ViewEventHandler$8$1(this, list));
+        ((ActivityBridge) host).runOnUiThread(new SingleTapTask(this, list));
         return false;
     }
 }

@@ -2,13 +2,13 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import java.util.List;
 
-final class ServiceProvider$10$5 extends WebEventData {
-    private ServiceProvider$10 outer;
+final class InvocationEvent extends WebEventData {
+    private InvocationRelay outer;
     private String eventName;
     private boolean dispatchFlag;
     private List args;
 
-    ServiceProvider$10$5(ServiceProvider$10 outer, String eventName, boolean dispatchFlag, List args) {
+    InvocationEvent(InvocationRelay outer, String eventName, boolean dispatchFlag, List args) {
         this.outer = outer;
         this.eventName = eventName;
         this.dispatchFlag = dispatchFlag;

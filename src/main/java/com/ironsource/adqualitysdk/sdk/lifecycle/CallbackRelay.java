@@ -2,13 +2,13 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import java.util.List;
 
-final class ViewEventHandler$1 implements Callback {
+final class CallbackRelay implements Callback {
     private EventHandler handler;
     private ExecutionEnv target;
     private ServiceProvider host;
     private List items;
 
-    ViewEventHandler$1(List list, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
+    CallbackRelay(List list, EventHandler handler, ExecutionEnv target, ServiceProvider host) {
         items = list;
         this.handler = handler;
         this.target = target;

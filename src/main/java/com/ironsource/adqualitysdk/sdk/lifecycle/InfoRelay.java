@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.media.MediaPlayer;
 
-final class ViewEventHandler$9 implements InfoSource.Listener {
+final class InfoRelay implements InfoSource.Listener {
     final InfoSource.Listener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$9(ServiceProvider host, InfoSource.Listener listener) {
+    InfoRelay(ServiceProvider host, InfoSource.Listener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final boolean onInfo(final InfoSource source, final MediaPlayer player, final int i, final int i2) {
-        final ViewEventHandler$9 self = this;
+        final InfoRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onInfo(source, player, i, i2);

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import java.util.List;
 
-final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
+final class AttachStateRelay implements View.OnAttachStateChangeListener {
     final ExecutionEnv target;
     final ServiceProvider host;
     private static int parityDecOpp = 1;
@@ -21,7 +21,7 @@ final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
     private EventHandler attachHandler;
     private EventHandler detachHandler;
 
-    ViewEventHandler$4(ViewEventHandler outer, EventHandler attachHandler, EventHandler detachHandler, List list, boolean flag, ExecutionEnv target, ServiceProvider host) {
+    AttachStateRelay(ViewEventHandler outer, EventHandler attachHandler, EventHandler detachHandler, List list, boolean flag, ExecutionEnv target, ServiceProvider host) {
         this.outer = outer;
         this.attachHandler = attachHandler;
         this.detachHandler = detachHandler;
@@ -55,7 +55,7 @@ final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
                             break inline;
                         }
                     }
-                    ((ActivityBridge) host).runOnUiThread(new ViewEventHandler$4$1(this, handler, list));
+                    ((ActivityBridge) host).runOnUiThread(new AttachStateTask(this, handler, list));
                     return;
                 } catch (Throwable e) {
                     error = e;
@@ -76,7 +76,7 @@ final class ViewEventHandler$4 implements View.OnAttachStateChangeListener {
             int after = parityDec + 97;
             parityDecOpp = after % 128;
             if ((after % 2 == 0 ? 94 : 64) != 64) {
-                ((ViewEventHandler$4) null).superHashCode();
+                ((AttachStateRelay) null).superHashCode();
                 return;
             }
             return;

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import java.util.Collections;
 import java.util.List;
 
-final class ServiceProvider$7 implements ActivityListener {
+final class ActivityVisibilityRelay implements ActivityListener {
     // Counters driving the opaque branch predicates.
     private static int flowState;
     private static int flowCounter = 1;
@@ -15,7 +15,7 @@ final class ServiceProvider$7 implements ActivityListener {
     final ServiceProvider provider;
     private List activityNames;
 
-    ServiceProvider$7(ServiceProvider serviceProvider, List activityNames) {
+    ActivityVisibilityRelay(ServiceProvider serviceProvider, List activityNames) {
         provider = serviceProvider;
         this.activityNames = activityNames;
     }
@@ -29,7 +29,7 @@ final class ServiceProvider$7 implements ActivityListener {
                     .append(decodeString(new int[]{}, TextUtils.indexOf("", "", 0, 0) + 17).intern())
                     .append(suffix).toString();
             ServiceProvider.sendEvent(provider, eventName, true, false, Collections.singletonList(activity));
-            provider.runOnUiThread(new ServiceProvider$7$4(this, eventName, activity));
+            provider.runOnUiThread(new ActivityEventTask(this, eventName, activity));
             int nextStep = flowState + 65;
             flowCounter = nextStep % 128;
             int nextParity = nextStep % 2;

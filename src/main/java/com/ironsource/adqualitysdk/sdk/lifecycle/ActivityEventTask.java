@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import java.util.Collections;
 
-final class ServiceProvider$7$4 extends MainThreadTask {
-    private ServiceProvider$7 outer;
+final class ActivityEventTask extends MainThreadTask {
+    private ActivityVisibilityRelay outer;
     private String eventName;
     private Activity activity;
 
-    ServiceProvider$7$4(ServiceProvider$7 outer, String eventName, Activity activity) {
+    ActivityEventTask(ActivityVisibilityRelay outer, String eventName, Activity activity) {
         this.outer = outer;
         this.eventName = eventName;
         this.activity = activity;

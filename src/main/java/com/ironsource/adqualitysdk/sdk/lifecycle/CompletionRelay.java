@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import android.media.MediaPlayer;
 
-final class ViewEventHandler$3 implements VideoPlayer.CompletionListener {
+final class CompletionRelay implements VideoPlayer.CompletionListener {
     final VideoPlayer.CompletionListener listener;
     private ServiceProvider host;
 
-    ViewEventHandler$3(ServiceProvider host, VideoPlayer.CompletionListener listener) {
+    CompletionRelay(ServiceProvider host, VideoPlayer.CompletionListener listener) {
         this.host = host;
         this.listener = listener;
     }
 
     @Override
     public final void onCompletion(final VideoPlayer player, final MediaPlayer mediaPlayer) {
-        final ViewEventHandler$3 self = this;
+        final CompletionRelay self = this;
         ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
             public final void execute() {
                 self.listener.onCompletion(player, mediaPlayer);

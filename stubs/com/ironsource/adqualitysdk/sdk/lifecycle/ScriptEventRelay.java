@@ -3,14 +3,14 @@ package com.ironsource.adqualitysdk.sdk.lifecycle;
 
 import java.util.List;
 
-class ServiceProvider$5 {
+class ScriptEventRelay {
     final ServiceProvider provider;
 
-    ServiceProvider$5(ServiceProvider provider) {
+    ScriptEventRelay(ServiceProvider provider) {
         this.provider = provider;
     }
 
-    static void sendEvent(ServiceProvider$5 relay, String name, List args) {
+    static void sendEvent(ScriptEventRelay relay, String name, List args) {
         ServiceProvider.sendEvent(relay.provider, name, false, false, args);
     }
 }
