@@ -55,7 +55,7 @@ final class AttachStateRelay implements View.OnAttachStateChangeListener {
                             break inline;
                         }
                     }
-                    ((ActivityBridge) host).runOnUiThread(new AttachStateTask(this, handler, list));
+                    host.runOnUiThread(new AttachStateTask(this, handler, list));
                     return;
                 } catch (Throwable e) {
                     error = e;

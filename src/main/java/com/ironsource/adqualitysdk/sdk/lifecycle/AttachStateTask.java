@@ -7,15 +7,13 @@ final class AttachStateTask extends MainThreadTask {
     private EventHandler handler;
     private List items;
 
-    AttachStateTask(AttachStateRelay o, EventHandler handler, List list) {
-        outer = o;
+    AttachStateTask(AttachStateRelay outer, EventHandler handler, List list) {
+        this.outer = outer;
         this.handler = handler;
         items = list;
     }
 
     public final void execute() {
-        EventHandler current = handler;
-        AttachStateRelay o = outer;
-        current.handle(o.target, o.host,items);
+        handler.handle(outer.target, outer.host, items);
     }
 }

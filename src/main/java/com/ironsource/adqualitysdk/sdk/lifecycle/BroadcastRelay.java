@@ -28,7 +28,7 @@ final class BroadcastRelay extends BroadcastReceiver {
         if (flag) {
             handler.handle(target, host, ViewEventHandler.fireHandlers(items, new Object[]{this, context, intent}));
         } else {
-            ((ActivityBridge) host).runOnUiThread(new BroadcastTask(this, context, intent));
+            host.runOnUiThread(new BroadcastTask(this, context, intent));
         }
     }
 }

@@ -8,14 +8,13 @@ final class BroadcastTask extends MainThreadTask {
     private Context context;
     private Intent intent;
 
-    BroadcastTask(BroadcastRelay o, Context context, Intent intent) {
-        outer = o;
+    BroadcastTask(BroadcastRelay outer, Context context, Intent intent) {
+        this.outer = outer;
         this.context = context;
         this.intent = intent;
     }
 
     public final void execute() {
-        BroadcastRelay o = outer;
-        o.handler.handle(o.target, o.host, ViewEventHandler.fireHandlers(o.items, new Object[]{o, context, intent}));
+        outer.handler.handle(outer.target, outer.host, ViewEventHandler.fireHandlers(outer.items, new Object[]{outer, context, intent}));
     }
 }

@@ -13,10 +13,9 @@ final class ClickRelay implements ClickWidget.Listener {
 
     @Override
     public final void onClick(final ClickWidget widget, final View view) {
-        final ClickRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onClick(widget, view);
+                listener.onClick(widget, view);
             }
         });
     }

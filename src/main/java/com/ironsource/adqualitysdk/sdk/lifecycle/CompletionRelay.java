@@ -13,10 +13,9 @@ final class CompletionRelay implements VideoPlayer.CompletionListener {
 
     @Override
     public final void onCompletion(final VideoPlayer player, final MediaPlayer mediaPlayer) {
-        final CompletionRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onCompletion(player, mediaPlayer);
+                listener.onCompletion(player, mediaPlayer);
             }
         });
     }

@@ -13,10 +13,9 @@ final class ErrorRelay implements ErrorSource.Listener {
 
     @Override
     public final void onError(final ErrorSource source, final MediaPlayer player) {
-        final ErrorRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onError(source, player);
+                listener.onError(source, player);
             }
         });
     }

@@ -12,11 +12,10 @@ final class InfoRelay implements InfoSource.Listener {
     }
 
     @Override
-    public final boolean onInfo(final InfoSource source, final MediaPlayer player, final int i, final int i2) {
-        final InfoRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+    public final boolean onInfo(final InfoSource source, final MediaPlayer player, final int what, final int extra) {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onInfo(source, player, i, i2);
+                listener.onInfo(source, player, what, extra);
             }
         });
         return false;

@@ -51,9 +51,9 @@ final class LayoutChangeRelay implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(final View view, final int i, final int i1, final int i2, final int i3, final int i4, final int i5, final int i6, final int i7) {
+    public final void onLayoutChange(final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
         try {
-            List list = ViewEventHandler.fireHandlers(items, new Object[]{this, view, i, i1, i2, i3, i4, i5, i6, i7});
+            List list = ViewEventHandler.fireHandlers(items, new Object[]{this, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom});
             char mode;
             if(flag) {
                mode = 79;
@@ -68,7 +68,7 @@ final class LayoutChangeRelay implements View.OnLayoutChangeListener {
                handler.handle(target, host, list);
                return;
             } else {
-               ((ActivityBridge)host).runOnUiThread(new LayoutChangeTask(this, list));
+               host.runOnUiThread(new LayoutChangeTask(this, list));
             }
          } catch (Throwable error) {
             String encoded = "";

@@ -6,13 +6,12 @@ final class LayoutChangeTask extends MainThreadTask {
     private List list;
     private LayoutChangeRelay outer;
 
-    LayoutChangeTask(LayoutChangeRelay o, List list) {
-        outer = o;
+    LayoutChangeTask(LayoutChangeRelay outer, List list) {
+        this.outer = outer;
         this.list = list;
     }
 
     public final void execute() {
-        LayoutChangeRelay o = outer;
-        o.handler.handle(o.target, o.host,list);
+        outer.handler.handle(outer.target, outer.host, list);
     }
 }

@@ -13,10 +13,9 @@ final class PreparedRelay implements PreparedSource.Listener {
 
     @Override
     public final void onPrepared(final PreparedSource source, final MediaPlayer player) {
-        final PreparedRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onPrepared(source, player);
+                listener.onPrepared(source, player);
             }
         });
     }

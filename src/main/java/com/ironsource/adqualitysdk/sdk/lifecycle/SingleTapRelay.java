@@ -29,7 +29,7 @@ final class SingleTapRelay extends GestureDetector.SimpleOnGestureListener {
         if (flag) {
             return handler.handle(target, host, list).isConsumed();
         }
-        ((ActivityBridge) host).runOnUiThread(new SingleTapTask(this, list));
+        host.runOnUiThread(new SingleTapTask(this, list));
         return false;
     }
 }

@@ -6,13 +6,12 @@ final class SingleTapTask extends MainThreadTask {
     private SingleTapRelay outer;
     private List items;
 
-    SingleTapTask(SingleTapRelay o, List list) {
-        outer = o;
+    SingleTapTask(SingleTapRelay outer, List list) {
+        this.outer = outer;
         items = list;
     }
 
     public final void execute() {
-        SingleTapRelay o = outer;
-        o.handler.handle(o.target, o.host,items);
+        outer.handler.handle(outer.target, outer.host, items);
     }
 }

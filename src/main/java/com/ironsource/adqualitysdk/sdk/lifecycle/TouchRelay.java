@@ -13,11 +13,10 @@ final class TouchRelay implements TouchWidget.Listener {
     }
 
     @Override
-    public final boolean onTouch(final TouchWidget widget, final View view, final MotionEvent envelope) {
-        final TouchRelay self = this;
-        ((ActivityBridge) host).runOnUiThread(new MainThreadTask() {
+    public final boolean onTouch(final TouchWidget widget, final View view, final MotionEvent event) {
+        host.runOnUiThread(new MainThreadTask() {
             public final void execute() {
-                self.listener.onTouch(widget, view, envelope);
+                listener.onTouch(widget, view, event);
             }
         });
         return false;

@@ -24,7 +24,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 59;
         flowState = step % 128;
         int parity = step % 2;
-        ((ViewCallback) this).onCreated(object, (View) view, (Activity) activity);
+        onCreated(object, (View) view, (Activity) activity);
         int nextStep = flowState + 111;
         flowCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -34,7 +34,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 21;
         flowState = step % 128;
         int marker = step % 2 != 0 ? 70 : 92;
-        ((ViewCallback) this).onStarted(object, (View) view, (Activity) activity);
+        onStarted(object, (View) view, (Activity) activity);
         if (marker == 70) {
             try {
                 int length = ((Object[]) null).length;
@@ -48,7 +48,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 75;
         flowState = step % 128;
         int parity = step % 2;
-        ((ViewCallback) this).onResumed(object, (View) view, (Activity) activity);
+        onResumed(object, (View) view, (Activity) activity);
         int nextStep = flowCounter + 33;
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 1 : 0) != 0) {
@@ -65,7 +65,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowState + 69;
         flowCounter = step % 128;
         int marker = step % 2 == 0 ? 1 : 0;
-        ((ViewCallback) this).onPaused(object, (View) view, (Activity) activity);
+        onPaused(object, (View) view, (Activity) activity);
         if (marker != 0) {
             try {
                 ((ViewLifecycleRelay) null).superHashCode();
@@ -79,7 +79,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowState + 7;
         flowCounter = step % 128;
         int marker = step % 2 == 0 ? 0 : 1;
-        ((ViewCallback) this).onStopped(object, (View) view, (Activity) activity);
+        onStopped(object, (View) view, (Activity) activity);
         if (marker == 0) {
             try {
                 ((ViewLifecycleRelay) null).superHashCode();
@@ -105,7 +105,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 47;
         flowState = step % 128;
         int marker = step % 2 != 0 ? 54 : 94;
-        ((ViewCallback) this).onStartedWithData(object, (View) view, data, (Activity) activity);
+        onStartedWithData(object, (View) view, data, (Activity) activity);
         if (marker == 54) {
             try {
                 int quotient = 72 / 0;
@@ -149,7 +149,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 75;
         flowState = step % 128;
         int parity = step % 2;
-        ((ViewCallback) this).onPausedWithData(object, (View) view, data, (Activity) activity);
+        onPausedWithData(object, (View) view, data, (Activity) activity);
         int nextStep = flowCounter + 5;
         flowState = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -159,7 +159,7 @@ final class ViewLifecycleRelay extends ViewCallback {
         int step = flowCounter + 97;
         flowState = step % 128;
         int marker = step % 2 != 0 ? 0 : 1;
-        ((ViewCallback) this).onStoppedWithData(object, (View) view, data, (Activity) activity);
+        onStoppedWithData(object, (View) view, data, (Activity) activity);
         if (marker == 0) {
             try {
                 int quotient = 17 / 0;

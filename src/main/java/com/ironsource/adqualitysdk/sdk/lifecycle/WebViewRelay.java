@@ -30,7 +30,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowCounter + 75;
         flowState = step % 128;
         int parity = step % 2 != 0 ? 1 : 0;
-        ((WebCallback) this).onCreated(object, (WebView) view, (Activity) activity);
+        onCreated(object, (WebView) view, (Activity) activity);
         if (parity == 1) {
             try {
                 ((WebViewRelay) null).superHashCode();
@@ -55,7 +55,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowState + 101;
         flowCounter = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onStarted(object, (WebView) view, (Activity) activity);
+        onStarted(object, (WebView) view, (Activity) activity);
         int nextStep = flowState + 55;
         flowCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -65,7 +65,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowState + 113;
         flowCounter = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onResumed(object, (WebView) view, (Activity) activity);
+        onResumed(object, (WebView) view, (Activity) activity);
         int nextStep = flowCounter + 35;
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 0 : 1) != 1) {
@@ -82,7 +82,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowCounter + 105;
         flowState = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onPaused(object, (WebView) view, (Activity) activity);
+        onPaused(object, (WebView) view, (Activity) activity);
         int nextStep = flowCounter + 77;
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 1 : 0) != 0) {
@@ -99,7 +99,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowState + 101;
         flowCounter = step % 128;
         int marker = step % 2 == 0 ? 36 : 87;
-        ((WebCallback) this).onStopped(object, (WebView) view, (Activity) activity);
+        onStopped(object, (WebView) view, (Activity) activity);
         if (marker == 36) {
             try {
                 int length = ((Object[]) null).length;
@@ -127,7 +127,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowState + 97;
         flowCounter = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onStartedWithData(object, (WebView) view, data, (Activity) activity);
+        onStartedWithData(object, (WebView) view, data, (Activity) activity);
         int nextStep = flowState + 105;
         flowCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 40 : 52) != 52) {
@@ -163,7 +163,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowState + 91;
         flowCounter = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onPausedWithData(object, (WebView) view, data, (Activity) activity);
+        onPausedWithData(object, (WebView) view, data, (Activity) activity);
         int nextStep = flowCounter + 19;
         flowState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 65 : 2) != 65) {
@@ -181,7 +181,7 @@ final class WebViewRelay extends WebCallback {
         int step = flowCounter + 109;
         flowState = step % 128;
         int parity = step % 2;
-        ((WebCallback) this).onStoppedWithData(object, (WebView) view, data, (Activity) activity);
+        onStoppedWithData(object, (WebView) view, data, (Activity) activity);
         int nextStep = flowState + 17;
         flowCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 51 : 67) != 51) {
