@@ -42,12 +42,12 @@ public class ClassDispatcher extends DispatchBase {
         return this.mode;
     }
 
-    public final void configure(Class cls, int i, boolean z, int i2, int i3, boolean z2, int i4) {
+    public final void configure(Class cls, int mode, boolean initialized, int options, int flags, boolean enabled, int limit) {
         reset();
-        super.setup(i2, i3, z2, i4);
+        super.setup(options, flags, enabled, limit);
         this.targetClass = cls;
-        this.mode = i;
-        this.initialized = z;
+        this.mode = mode;
+        this.initialized = initialized;
     }
 
     @Override
@@ -103,40 +103,40 @@ public class ClassDispatcher extends DispatchBase {
 
     // Dispatches a call by its method name.
     @Override
-    public final Object invoke(String str, List<Object> list, InvocationContext invocationContext, ExecutionEnv executionEnv) {
-        int i2 = -1;
-        switch (str.hashCode()) {
+    public final Object invoke(String name, List<Object> args, InvocationContext invocationContext, ExecutionEnv executionEnv) {
+        int methodIndex = -1;
+        switch (name.hashCode()) {
             case -1697766748:
-                if (str.equals(tableDecode(TextUtils.lastIndexOf("", '0') + 128, null, null, "").intern())) {
-                    i2 = 1;
+                if (name.equals(tableDecode(TextUtils.lastIndexOf("", '0') + 128, null, null, "").intern())) {
+                    methodIndex = 1;
                 }
                 break;
             case -1694235413:
-                if (str.equals(tableDecode(127 - Color.argb(0, 0, 0, 0), null, null, "").intern())) {
-                    i2 = 3;
+                if (name.equals(tableDecode(127 - Color.argb(0, 0, 0, 0), null, null, "").intern())) {
+                    methodIndex = 3;
                 }
                 break;
             case -514282226:
-                if (str.equals(tableDecode(127 - View.combineMeasuredStates(0, 0), null, null, "").intern())) {
-                    i2 = 2;
+                if (name.equals(tableDecode(127 - View.combineMeasuredStates(0, 0), null, null, "").intern())) {
+                    methodIndex = 2;
                 }
                 break;
             case 206689723:
-                if (str.equals(tableDecode(ExpandableListView.getPackedPositionGroup(0L) + 127, null, null, "").intern())) {
-                    i2 = 0;
+                if (name.equals(tableDecode(ExpandableListView.getPackedPositionGroup(0L) + 127, null, null, "").intern())) {
+                    methodIndex = 0;
                 }
                 break;
             case 463659024:
-                if (str.equals(tableDecode(127 - TextUtils.indexOf("", "", 0, 0), null, null, "").intern())) {
-                    i2 = 4;
+                if (name.equals(tableDecode(127 - TextUtils.indexOf("", "", 0, 0), null, null, "").intern())) {
+                    methodIndex = 4;
                 }
                 break;
             default:
                 break;
         }
-        switch (i2) {
+        switch (methodIndex) {
             case 0:
-                configure((Class) ArgumentExtractor.get(list, 0, Class.class), ((Integer) ArgumentExtractor.get(list, 1, Integer.class)).intValue(), (Boolean) ArgumentExtractor.get(list, 2, Boolean.class), ((Integer) ArgumentExtractor.get(list, 3, Integer.class)).intValue(), ((Integer) ArgumentExtractor.get(list, 4, Integer.class)).intValue(), (Boolean) ArgumentExtractor.get(list, 5, Boolean.class), ((Integer) ArgumentExtractor.get(list, 6, Integer.class)).intValue());
+                configure((Class) ArgumentExtractor.get(args, 0, Class.class), ((Integer) ArgumentExtractor.get(args, 1, Integer.class)).intValue(), (Boolean) ArgumentExtractor.get(args, 2, Boolean.class), ((Integer) ArgumentExtractor.get(args, 3, Integer.class)).intValue(), ((Integer) ArgumentExtractor.get(args, 4, Integer.class)).intValue(), (Boolean) ArgumentExtractor.get(args, 5, Boolean.class), ((Integer) ArgumentExtractor.get(args, 6, Integer.class)).intValue());
                 return null;
             case 1:
                 return getTargetClass();
@@ -147,7 +147,7 @@ public class ClassDispatcher extends DispatchBase {
             case 4:
                 return getClasses();
             default:
-                return super.invoke(str, list, invocationContext, executionEnv);
+                return super.invoke(name, args, invocationContext, executionEnv);
         }
     }
 
@@ -167,8 +167,7 @@ public class ClassDispatcher extends DispatchBase {
         }
 
         public final Builder setOptions(int options) {
-            DispatchBase dispatchBase = this.config;
-            dispatchBase.options |= options;
+            this.config.options |= options;
             return this;
         }
 
@@ -178,8 +177,7 @@ public class ClassDispatcher extends DispatchBase {
         }
 
         public final Builder setFlags(int flags) {
-            DispatchBase dispatchBase = this.config;
-            dispatchBase.flags |= flags;
+            this.config.flags |= flags;
             return this;
         }
 
@@ -203,87 +201,86 @@ public class ClassDispatcher extends DispatchBase {
         }
 
         private Builder setEnabledWithLimit(boolean enabled, int limit) {
-            DispatchBase dispatchBase = this.config;
-            dispatchBase.enabled = enabled;
-            dispatchBase.limit = limit;
+            this.config.enabled = enabled;
+            this.config.limit = limit;
             return this;
         }
 
         // Dispatches a builder call by its method name.
-        public final Object invoke(String str, List<Object> list, InvocationContext invocationContext, ExecutionEnv executionEnv) {
-            int i3 = -1;
-            switch (str.hashCode()) {
+        public final Object invoke(String name, List<Object> args, InvocationContext invocationContext, ExecutionEnv executionEnv) {
+            int methodIndex = -1;
+            switch (name.hashCode()) {
                 case -1347544616: {
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    if (str.equals(cipherDecode((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1, "\0\0\0\0", "", "", (char) (17519 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))).intern())) {
-                        i3 = 2;
+                    if (name.equals(cipherDecode((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1, "\0\0\0\0", "", "", (char) (17519 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))).intern())) {
+                        methodIndex = 2;
                     }
                     break;
                 }
                 case -923635536: {
                     int key = 1776966241 - View.MeasureSpec.getMode(0);
                     float length = PointF.length(0.0F, 0.0F);
-                    if (str.equals(cipherDecode(key, "\0\0\0\0", "", "", (char) (37658 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1))).intern())) {
-                        i3 = 0;
+                    if (name.equals(cipherDecode(key, "\0\0\0\0", "", "", (char) (37658 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1))).intern())) {
+                        methodIndex = 0;
                     }
                     break;
                 }
                 case -216533736:
-                    if (str.equals(cipherDecode(View.resolveSize(0, 0), "\0\0\0\0", "", "", (char) Color.blue(0)).intern())) {
-                        i3 = 1;
+                    if (name.equals(cipherDecode(View.resolveSize(0, 0), "\0\0\0\0", "", "", (char) Color.blue(0)).intern())) {
+                        methodIndex = 1;
                     }
                     break;
                 case 94094958:
-                    if (str.equals(cipherDecode(812667819 - TextUtils.getOffsetBefore("", 0), "\0\0\0\0", "", "", (char) (40970 - KeyEvent.normalizeMetaState(0))).intern())) {
-                        i3 = 8;
+                    if (name.equals(cipherDecode(812667819 - TextUtils.getOffsetBefore("", 0), "\0\0\0\0", "", "", (char) (40970 - KeyEvent.normalizeMetaState(0))).intern())) {
+                        methodIndex = 8;
                     }
                     break;
                 case 108404047:
-                    if (str.equals(cipherDecode(674546091 - TextUtils.indexOf("", "", 0), "\0\0\0\0", "", "", (char) (24514 - TextUtils.lastIndexOf("", '0', 0, 0))).intern())) {
-                        i3 = 7;
+                    if (name.equals(cipherDecode(674546091 - TextUtils.indexOf("", "", 0), "\0\0\0\0", "", "", (char) (24514 - TextUtils.lastIndexOf("", '0', 0, 0))).intern())) {
+                        methodIndex = 7;
                     }
                     break;
                 case 387034026:
-                    if (str.equals(cipherDecode(Color.argb(0, 0, 0, 0), "\0\0\0\0", "", "", (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 7311)).intern())) {
-                        i3 = 5;
+                    if (name.equals(cipherDecode(Color.argb(0, 0, 0, 0), "\0\0\0\0", "", "", (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 7311)).intern())) {
+                        methodIndex = 5;
                     }
                     break;
                 case 391966482: {
                     int key = TextUtils.indexOf("", '0', 0) - 767941806;
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    if (str.equals(cipherDecode(key, "\0\0\0\0", "", "", (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)).intern())) {
-                        i3 = 3;
+                    if (name.equals(cipherDecode(key, "\0\0\0\0", "", "", (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)).intern())) {
+                        methodIndex = 3;
                     }
                     break;
                 }
                 case 1067445448:
-                    if (str.equals(cipherDecode(-367441183 - (android.os.Process.getThreadPriority(0) + 20 >> 6), "\0\0\0\0", "", "", (char) (android.os.Process.getGidForName("") + 52154)).intern())) {
-                        i3 = 6;
+                    if (name.equals(cipherDecode(-367441183 - (android.os.Process.getThreadPriority(0) + 20 >> 6), "\0\0\0\0", "", "", (char) (android.os.Process.getGidForName("") + 52154)).intern())) {
+                        methodIndex = 6;
                     }
                     break;
                 case 1423210564:
-                    if (str.equals(cipherDecode(MotionEvent.axisFromString("") + 29986710, "\0\0\0\0", "", "", (char) (KeyEvent.getMaxKeyCode() >> 16)).intern())) {
-                        i3 = 4;
+                    if (name.equals(cipherDecode(MotionEvent.axisFromString("") + 29986710, "\0\0\0\0", "", "", (char) (KeyEvent.getMaxKeyCode() >> 16)).intern())) {
+                        methodIndex = 4;
                     }
                     break;
                 default:
                     break;
             }
-            switch (i3) {
+            switch (methodIndex) {
                 case 0:
-                    return setTargetClass((Class) ArgumentExtractor.get(list, 0, Class.class));
+                    return setTargetClass((Class) ArgumentExtractor.get(args, 0, Class.class));
                 case 1:
-                    return setMode(((Integer) ArgumentExtractor.get(list, 0, Integer.class)).intValue());
+                    return setMode(((Integer) ArgumentExtractor.get(args, 0, Integer.class)).intValue());
                 case 2:
-                    return setInitialized(((Boolean) ArgumentExtractor.get(list, 0, Boolean.class)).booleanValue());
+                    return setInitialized(((Boolean) ArgumentExtractor.get(args, 0, Boolean.class)).booleanValue());
                 case 3:
-                    return setOptions(((Integer) ArgumentExtractor.get(list, 0, Integer.class)).intValue());
+                    return setOptions(((Integer) ArgumentExtractor.get(args, 0, Integer.class)).intValue());
                 case 4:
-                    return setFlags(((Integer) ArgumentExtractor.get(list, 0, Integer.class)).intValue());
+                    return setFlags(((Integer) ArgumentExtractor.get(args, 0, Integer.class)).intValue());
                 case 5:
-                    return setEnabledWithLimit(((Boolean) ArgumentExtractor.get(list, 0, Boolean.class)).booleanValue(), list.size() > 1 ? ((Integer) ArgumentExtractor.get(list, 1, Integer.class)).intValue() : -1);
+                    return setEnabledWithLimit(((Boolean) ArgumentExtractor.get(args, 0, Boolean.class)).booleanValue(), args.size() > 1 ? ((Integer) ArgumentExtractor.get(args, 1, Integer.class)).intValue() : -1);
                 case 6:
-                    return addClass((Class) ArgumentExtractor.get(list, 0, Class.class));
+                    return addClass((Class) ArgumentExtractor.get(args, 0, Class.class));
                 case 7:
                     return resetConfig();
                 case 8:
