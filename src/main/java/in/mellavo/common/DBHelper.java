@@ -17,11 +17,11 @@ import java.util.HashMap;
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "PSShareData.db";
-    public static final String CONTACTS_TABLE_NAME = "sharedData";
-    public static final String CONTACTS_COLUMN_ID = "id";
-    public static final String CONTACTS_COLUMN_ALL_GAMES_DATA = "allGamesData";
-    public static final String CONTACTS_COLUMN_DAILY_QUEST_DATA = "dqData";
-    public static final String CONTACTS_COLUMN_LAST_UPDATE = "lastUpdate";
+    public static final String SHARED_DATA_TABLE_NAME = "sharedData";
+    public static final String SHARED_DATA_COLUMN_ID = "id";
+    public static final String SHARED_DATA_COLUMN_ALL_GAMES_DATA = "allGamesData";
+    public static final String SHARED_DATA_COLUMN_DAILY_QUEST_DATA = "dqData";
+    public static final String SHARED_DATA_COLUMN_LAST_UPDATE = "lastUpdate";
 
     private HashMap hp;
 
@@ -34,17 +34,17 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(
-                "create table "+ CONTACTS_TABLE_NAME +" (" +
+                "create table "+ SHARED_DATA_TABLE_NAME +" (" +
                         "id int, "+
-                        ""+CONTACTS_COLUMN_ALL_GAMES_DATA+" text,"+
-                        ""+CONTACTS_COLUMN_DAILY_QUEST_DATA+" text,"+
-                        CONTACTS_COLUMN_LAST_UPDATE+" int8)"
+                        ""+SHARED_DATA_COLUMN_ALL_GAMES_DATA+" text,"+
+                        ""+SHARED_DATA_COLUMN_DAILY_QUEST_DATA+" text,"+
+                        SHARED_DATA_COLUMN_LAST_UPDATE+" int8)"
         );
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + CONTACTS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + SHARED_DATA_TABLE_NAME);
         onCreate(db);
     }
 
@@ -52,7 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Keeps a single row with id 4. It inserts when the table is empty and overwrites otherwise.
      * It always returns true, because the insert or update result is never checked.
      */
-    public boolean insertContact  (String allGamesData,String dqData,long lastUpdate)
+    public boolean insertSharedData  (String allGamesData,String dqData,long lastUpdate)
     {
         Log.i("WordTrek","this is sql insert");
         SQLiteDatabase db = this.getWritableDatabase();
@@ -77,20 +77,20 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Cursor getData(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.rawQuery( "select * from "+CONTACTS_TABLE_NAME+" where id="+Integer.toString(id), null );
+        return db.rawQuery( "select * from "+SHARED_DATA_TABLE_NAME+" where id="+Integer.toString(id), null );
     }
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long, and the cast keeps the low 32 bits.
-        return (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
+        return (int) DatabaseUtils.queryNumEntries(db, SHARED_DATA_TABLE_NAME);
     }
 
     /**
-     * Unlike insertContact, this never inserts. On an empty table nothing is written, yet it still
+     * Unlike insertSharedData, this never inserts. On an empty table nothing is written, yet it still
      * returns true.
      */
-    public boolean updateContact (String allGamesData,String dqData,long lastUpdate)
+    public boolean updateSharedData (String allGamesData,String dqData,long lastUpdate)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -105,7 +105,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows deleted, which is 0 when no row has that id.
      */
-    public Integer deleteContact (Integer id)
+    public Integer deleteSharedData (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("sharedData",

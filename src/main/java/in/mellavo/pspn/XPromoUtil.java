@@ -375,7 +375,7 @@ public class XPromoUtil {
                 // succeeded.
                 DBHelper db = new DBHelper(context);
                 long current_timestamp = getCurrentTimestamp();
-                db.insertContact(stringifiedJSON, gameIdAsArg, current_timestamp);
+                db.insertSharedData(stringifiedJSON, gameIdAsArg, current_timestamp);
             } catch (Exception e) {
                 PSPNGameSpecific.logException(e);
             }

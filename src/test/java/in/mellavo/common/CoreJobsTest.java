@@ -117,27 +117,27 @@ public class CoreJobsTest {
     @Test
     public void sharedDataTableKeepsOneRow() {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.updateContact("x", "y", 1);
+        db.updateSharedData("x", "y", 1);
         assertEquals(0, db.numberOfRows());
-        db.insertContact("all1", "dq1", 10);
-        db.insertContact("all2", "dq2", 20);
+        db.insertSharedData("all1", "dq1", 10);
+        db.insertSharedData("all2", "dq2", 20);
         assertEquals(1, db.numberOfRows());
         try (Cursor cursor = db.getData(4)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("all2", cursor.getString(cursor.getColumnIndex("allGamesData")));
             assertEquals(20, cursor.getLong(cursor.getColumnIndex("lastUpdate")));
         }
-        db.updateContact("all3", "dq3", 30);
+        db.updateSharedData("all3", "dq3", 30);
         try (Cursor cursor = db.getData(4)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("dq3", cursor.getString(cursor.getColumnIndex("dqData")));
         }
-        assertEquals(0, (int) db.deleteContact(5));
-        assertEquals(1, (int) db.deleteContact(4));
+        assertEquals(0, (int) db.deleteSharedData(5));
+        assertEquals(1, (int) db.deleteSharedData(4));
         assertEquals(0, db.numberOfRows());
 
         // an upgrade drops the table and makes it anew
-        db.insertContact("all4", "dq4", 40);
+        db.insertSharedData("all4", "dq4", 40);
         db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertEquals(0, db.numberOfRows());
     }
